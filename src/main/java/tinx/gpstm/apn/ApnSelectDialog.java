@@ -1,0 +1,162 @@
+package tinx.gpstm.apn;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.support.v4.widget.CursorAdapter;
+import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import tinx.smscontrol.DeviceDatabase;
+import tinx.smscontrol.R;
+
+/**
+ * Builds a single-choice list of APNs for the operator matched from the imsi prefix. When nothing
+ * matches, a toast is shown, no dialog is built and c() returns null.
+ */
+public class ApnSelectDialog extends AlertDialog.Builder {
+	public interface OnApnSelectedListener {
+		public void onApnSelected(String apnName, String user, String password);
+	}
+
+	private OnApnSelectedListener listener;
+
+	public void setListener(OnApnSelectedListener listener) {
+		this.listener = listener;
+	};
+
+	private AlertDialog dialog = null;
+	DeviceDatabase database;
+
+	public ApnSelectDialog(final Context context, final String imsi) {
+		super(context);
+		database = new DeviceDatabase(context);
+		database.open();
+		// lookupApnByPrefix returns null on no match, a short code or any error, and that null is
+		// passed on here unchanged.
+		Cursor cursor = database.getApnsByIccid(lookupApnByPrefix(imsi));
+		// An empty cursor never reaches an adapter, so it is closed here. The dialog field stays
+		// null.
+		if (cursor == null || !cursor.moveToFirst()) {
+			Toast.makeText(context, R.string.no_apns_available,
+					Toast.LENGTH_LONG).show();
+			if (cursor != null)
+				cursor.close();
+			return;
+		}
+
+		a(R.string.choose_the_operator);
+
+		final ApnCursorAdapter adapter = new ApnCursorAdapter(context, cursor,
+				true);
+
+		// -1 means no row is checked when the list opens.
+		setSingleChoiceItems(adapter, -1, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				Cursor cursor = adapter.getCursor();
+				// The list index matches the cursor row, so the cursor must be moved before
+				// columns are read.
+				cursor.moveToPosition(which);
+				String name = cursor.getString(cursor.getColumnIndex("apn"));
+				String user = cursor.getString(cursor.getColumnIndex("user"));
+				String password = cursor.getString(cursor
+						.getColumnIndex("password"));
+
+				if (listener != null)
+					listener.onApnSelected(name, user, password);
+
+				dialog.dismiss();
+			}
+		});
+		if (android.os.Build.VERSION.SDK_INT <= 10) {
+			this.a(true);
+		}
+		dialog = b();
+	};
+
+	@Override
+	public AlertDialog c() {
+		// Null only when the constructor returned early because no APNs were found.
+		if (dialog == null)
+			return null;
+		dialog.show();
+		return dialog;
+	}
+
+	private class ApnCursorAdapter extends CursorAdapter {
+		LayoutInflater inflater;
+
+		ApnCursorAdapter(Context context, Cursor cursor, boolean autoRequery) {
+			super(context, cursor, autoRequery);
+			inflater = LayoutInflater.from(context);
+			mContext = context;
+		}
+
+		@Override
+		public View newView(Context context, Cursor cursor, ViewGroup parent) {
+			View view = inflater.inflate(R.layout.apn_list_item, parent, false);
+			ApnViewHolder holder = new ApnViewHolder();
+
+			holder.nameView = (TextView) view.findViewById(R.id.textApnName);
+			holder.descView = (TextView) view.findViewById(R.id.textApnDesc);
+
+			view.setTag(holder);
+			return view;
+		}
+
+		class ApnViewHolder {
+			TextView nameView;
+			TextView descView;
+		}
+
+		@Override
+		public void bindView(View view, Context context, Cursor cursor) {
+			ApnViewHolder holder = (ApnViewHolder) view.getTag();
+
+			String name = cursor.getString(cursor.getColumnIndex("carrier"));
+			String apn = cursor.getString(cursor.getColumnIndex("apn"));
+			String user = cursor.getString(cursor.getColumnIndex("user"));
+			String password = cursor.getString(cursor
+					.getColumnIndex("password"));
+
+			holder.nameView.setText(name);
+			// Null columns print as "null", e.g. "internet / null / null".
+			holder.descView.setText(apn + " / " + user + " / " + password);
+		}
+	}
+
+	// Tries prefixes of 4 down to 1 characters; a database error ends the search.
+	private String lookupApnByPrefix(String imsi) {
+		try {
+			// Strips a leading '+', so "+3701234" becomes "3701234". An inner '+' becomes a space.
+			String code = imsi.trim().replace('+', ' ').trim();
+			// Codes under 5 characters are never looked up.
+			if (code.length() < 5) {
+				return null;
+			}
+			// Longest prefix first: "37012..." tries "3701", then "370", "37" and "3". The first
+			// match wins.
+			for (int i = 4; i > 0; i--) {
+				String key = code.substring(0, i);
+				try {
+					String apn = database.getIccByCountryCode(key);
+					if (apn != null) {
+						return apn;
+					}
+				} catch (SQLException e) {
+					return null;
+				}
+			}
+		} catch (Exception e) {
+		}
+		// Reached when no prefix matched, or when any other exception, such as a null imsi, was
+		// swallowed.
+		return null;
+	}
+}

@@ -1,0 +1,105 @@
+package tinx.gpstm.tlt2h;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import tinx.smscontrol.R;
+
+public class TLT2H_server extends SmsCommandActivity {
+
+	EditText hostField = null, portField = null;
+	
+	public void onCreate(Bundle savedInstanceState) {
+		screenName = getClass().getSimpleName();
+		super.initScreen(savedInstanceState, R.layout.tlt2h_server);
+	}
+
+	@Override
+	void bindViews() {
+		hostField = (EditText) findViewById(R.id.edtHost);
+		portField = (EditText) findViewById(R.id.edtPort);
+		
+		((ImageButton) findViewById(R.id.buttonHistory)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				// The cursor stays open while the dialog shows. Column 0 holds the host text.
+				final Cursor cursor = db.getHostHistory();
+				if(cursor.moveToFirst()) {
+					AlertDialog.Builder builder = new AlertDialog.Builder(TLT2H_server.this);
+					builder.setTitle(R.string.history_title);
+					builder.setSingleChoiceItems(cursor, -1, "_id",
+							new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface value, int which) {
+									// which is the list position, so the cursor moves to it before
+									// reading.
+									cursor.moveToPosition(which);
+									hostField.setText(cursor.getString(0));
+									value.dismiss();
+									cursor.close();
+								}
+							});
+					builder.create().show();
+				} else {
+					Toast.makeText(TLT2H_server.this, R.string.history_list_no_entry_msg,
+							Toast.LENGTH_LONG).show();
+					// Closed here because no dialog will use it.
+					cursor.close();
+				}
+			}
+		});
+		
+		((ImageButton) findViewById(R.id.buttonHistory2)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				final Cursor cursor = db.getPortHistory();
+				if(cursor.moveToFirst()) {
+					AlertDialog.Builder builder = new AlertDialog.Builder(TLT2H_server.this);
+					builder.setTitle(R.string.history_title);
+					builder.setSingleChoiceItems(cursor, -1, "_id",
+							new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface value, int which) {
+									cursor.moveToPosition(which);
+									portField.setText(cursor.getString(0));
+									value.dismiss();
+									cursor.close();
+								}
+							});
+					builder.create().show();
+				} else {
+					Toast.makeText(TLT2H_server.this, R.string.history_list_no_entry_msg,
+							Toast.LENGTH_LONG).show();
+					cursor.close();
+				}
+			}
+		});
+	}
+
+	@Override
+	void onSmsResponse(String msg, long recordId) {
+		
+	}
+
+	
+	@Override
+	void restoreSettings() {
+		// The keys have no screenName prefix.
+		hostField.setText(db.getSetting(recordId, "server_host", ""));
+		portField.setText(db.getSetting(recordId, "server_port", ""));
+	}
+	
+	@Override
+	void onSendClicked(View view) {
+		// The SMS "#804#<phone>#<host>#<port>##" goes only when both fields are filled and uses
+		// the untrimmed text. Trimmed values are saved either way.
+		if(hostField.getText().length() > 0 && portField.getText().length() > 0)
+			sendCommandSms(this, contact, "#804#" + phone + "#" + hostField.getText().toString() + "#"
+					+ portField.getText().toString() + "##");
+		db.putSetting(recordId, "server_host", hostField.getText().toString().trim());
+		db.putSetting(recordId, "server_port", portField.getText().toString().trim());
+	}
+}

@@ -1,0 +1,313 @@
+package tinx.smscontrol;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.h;
+import com.google.android.gms.maps.model.i;
+
+import tinx.gpstm.apn.Prefs;
+
+public class LocationGMaps extends android.support.v7.app.c implements com.google.android.gms.maps.c.c_2,
+		com.google.android.gms.maps.e {
+	Float latitude,longitude;
+	private com.google.android.gms.maps.c map;
+	private Integer mapType; 
+	String imei=null, phoneNumber=null, title=null;	
+	DeviceDatabase database=null;
+	private Long recordId=null;
+
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.location_gmaps);
+		database = new DeviceDatabase(this);
+		database.open();
+		
+		// An id of zero or below returns here, before initMapFragment. The map callback is then
+		// never registered, and nothing after this point runs.
+		if ( getIntent().hasExtra("id") ) {
+			recordId = getIntent().getExtras().getLong("id");
+			if (recordId <=0) {
+				return;
+			}			 
+			Device device = database.getDevice(recordId);	
+			if (device != null) {
+				imei = device.phone;
+				phoneNumber = device.password;
+				setTitle(device.name);
+				title = device.name;
+			}
+		}
+		initMapFragment();		
+		initLanguage();
+		// Coordinates passed with the intent take priority over the last stored position.
+		if (getIntent().hasExtra("lat")) {
+			latitude  = getIntent().getExtras().getFloat("lat");
+			longitude = getIntent().getExtras().getFloat("long");
+		} else {
+			// The "0.0" default makes both coordinates zero when nothing is stored, and
+			// showPosition then draws nothing.
+			String lat  = database.getConfigValue(recordId, "last_position_lat", "0.0");
+			if (lat==null) lat="0.0";
+			String lng  = database.getConfigValue(recordId, "last_position_lng", "0.0");
+			if (lng==null) lng="0.0";
+			// Float.parseFloat throws NumberFormatException if the stored text is not a number.
+			latitude  = Float.parseFloat(lat);
+			longitude = Float.parseFloat(lng);
+		} 
+		
+		TextView tvLastPosition = (TextView) findViewById(R.id.textLastPosition);
+		if (tvLastPosition!=null)
+			tvLastPosition.setText( database.getConfigValue(recordId, "last_position", getString(R.string.unknown_position)));
+
+		database.close();
+		
+		com.google.android.gms.maps.d.a(this);
+	}
+
+	private void showPosition(float lati, float longi) {
+		// A zero in either coordinate counts as "no position", so a real point on the equator or
+		// the prime meridian is never shown.
+		if (lati==0 || longi==0)
+			return;
+	
+		LatLng loc = new LatLng(lati,longi);
+		
+		CameraPosition myPosition = new CameraPosition.a()
+			.a(loc)
+			.a(13F)
+			.a();
+
+		// Any exception here is swallowed, so the marker below is still added.
+		try {
+			map.a(com.google.android.gms.maps.b.a(myPosition));
+		} catch (java.lang.Exception ignored) {
+		
+		}	
+
+		map.a(new i().a(new LatLng(lati,longi)).a(com.google.android.gms.maps.model.b.a(R.drawable.marker_map_gps)).a(title));
+	}	
+		private void initMapFragment() {		
+			if (!checkPlayServices())
+				return;
+
+		  ((SupportMapFragment) e().a(R.id.mapFragment)).a((com.google.android.gms.maps.e) this);	  
+		
+		}
+
+	private void initLanguage() {
+		Navigation.loadAd(this);
+	}
+	
+	@Override
+	protected void onPause() {
+		
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+
+		super.onResume();
+	}
+
+	
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+      MenuInflater inflater = getMenuInflater();
+      inflater.inflate(R.menu.gps_menu, menu);
+      return super.onCreateOptionsMenu(menu);
+  }
+    
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {    
+      switch (item.getItemId()) {
+      case R.id.mnuGetPosition:
+					// The SMS text is "666" followed by phoneNumber (filled from device.password),
+					// sent to imei (filled from device.phone).
+					BaseMenuActivity.sendCommandSms(this, imei, "666"+phoneNumber);
+					break;   
+      case R.id.itemMapaAutomatico:
+					if (map.a().b_3 > 13f) {
+						map.a(4); // HIBRIDO
+					}
+					else				
+						map.a(1); // COMUM
+		
+				// Mode 9 is kept in mapType and saved, so the camera listener in setupMap keeps
+				// choosing between 4 and 1 from then on.
+				mapType = 9;
+				Prefs.putIntPref("ClienteGPS_Map_Type3",mapType);
+				break;
+      case R.id.itemMapaHibrido:
+					mapType  = 4;
+					map.a(mapType.intValue());
+					Prefs.putIntPref("ClienteGPS_Map_Type3",map.b());			
+					break;
+      case R.id.itemMapaEstradas:
+					mapType  = 1;
+					map.a(mapType.intValue());
+					Prefs.putIntPref("ClienteGPS_Map_Type3",map.b());
+					break;
+      case R.id.itemMapaSatelite:
+					mapType = 2;
+					map.a(mapType.intValue());
+					Prefs.putIntPref("ClienteGPS_Map_Type3",map.b());					
+					break;
+      case R.id.itemMapaTerreno:
+					mapType = 3;
+					map.a(mapType.intValue());
+					Prefs.putIntPref("ClienteGPS_Map_Type3",map.b());					
+					break;			
+		}
+      return true;
+  } 
+	/**
+	 * This request code must match the case in onRequestPermissionsResult.
+	 */
+	private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 987;
+	private void setupMap() {
+		
+		if ( map == null )
+			return;
+			
+        if (android.support.v4.b.b.a(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+			if (android.support.v4.a.a.a(this,"android.permission.ACCESS_FINE_LOCATION")) {
+				
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) checkSelfPermission(getString(R.string.ask_access_location));
+			} else {
+				android.support.v4.a.a.a(this, (new String[] {"android.permission.ACCESS_FINE_LOCATION"}), MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+			}
+        } else {
+        	map.a(true);
+			
+		}
+
+		map.a(this);    
+		map.c().a(true);
+		map.c().b(false);
+		
+		map.a(new com.google.android.gms.maps.c.b() {
+		        
+			@Override
+		    public void a(h arg0) {
+		    	try{
+		    		// The second intent starts only if the first one throws nothing. An
+		    		// ActivityNotFoundException skips it.
+		    		Uri gmmIntentUri = Uri.parse("google.navigation:ll="+String.valueOf(arg0.a().a)+","+String.valueOf(arg0.a().b));
+		    		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, gmmIntentUri
+		    		);
+		    		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+		    		startActivity(intent);
+		    		gmmIntentUri = Uri.parse("http://maps.google.com/maps?saddr="+"&daddr="+String.valueOf(arg0.a().a)+","+String.valueOf(arg0.a().b));
+		    		 Intent unsafeIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
+		    		
+		    		 startActivity(unsafeIntent);
+		             
+		    	} catch (ActivityNotFoundException anf){
+		    		
+		    	}catch (Exception anf){
+		    		
+		    	}
+		        // Handle the click event here
+		    }
+		   
+		});
+		// If no preference is saved, the default is 9, the automatic mode.
+		mapType = Prefs.getIntPref("ClienteGPS_Map_Type3",9);
+		if (mapType == 9) {
+			if (map.a().b_3 > 13f) {
+				map.a(4); // HIBRIDO			
+			}
+			else				
+				map.a(1); // COMUM		
+		} else map.a(mapType.intValue());
+
+		// The listener reads mapType on every call, so a menu choice takes effect without
+		// registering the listener again. It compares with the current value before setting, so it
+		// does not reapply the same type.
+		map.a(new com.google.android.gms.maps.c.a() {
+		        
+			@Override
+		    public void a(CameraPosition position) {
+		    	if (mapType==9) {
+					if (position.b_3 > 13f) {
+						if (map.b()!=4)
+							map.a(4); // HIBRIDO
+					}
+					else				
+						if (map.b()!=1)
+							map.a(1); // COMUM
+		    	}
+		    }
+		   
+		});
+		
+	    if (latitude!=0.0f && longitude!=0.0f ) {
+		 	showPosition(latitude.floatValue(),longitude.floatValue());
+		 }		
+		
+	}
+	
+	private boolean checkPlayServices() {
+	    int status = com.google.android.gms.common.f.a(App.getContext());
+
+	    // 0 means Google Play Services is available
+	    if (status != 0) {
+	        // 1122 is the request code for the dialog returned with the failure status.
+	        com.google.android.gms.common.f.a(status,this,1122/*REQUEST_GOOGLE_PLAY_SERVICES*/).show();
+	        return false;
+	    }
+	    return true;
+	}
+
+	@Override
+	public boolean g_() {
+		
+		return false;
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions,
+			int[] grantResults) {
+	    switch (requestCode) {
+	        case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+	            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) 
+	            {
+	            } else 
+	            {
+	                // Permission request was denied.
+	         		Toast.makeText(this, R.string.error_permission_request_location_denied, Toast.LENGTH_LONG).show();
+	            }
+	        } break;
+	    }
+		
+	}
+
+	/**
+	 * map is assigned before setupMap runs, because setupMap returns early while map is null.
+	 */
+	@Override
+	public void a(com.google.android.gms.maps.c googleMap) {
+		map = googleMap;
+		setupMap();
+		
+	}
+
+
+    
+}
