@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 
-public abstract class BaseMenuActivity extends android.support.v7.app.c {	
+public abstract class BaseMenuActivity extends android.support.v7.app.AppCompatActivity {	
 	
 	public static void showMessage(final Context appCxt, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(appCxt);

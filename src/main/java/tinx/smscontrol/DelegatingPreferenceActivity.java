@@ -19,8 +19,8 @@ public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		// Both delegate calls run before super.onCreate; keep this order when adding setup here.
-		getDelegate().h();
-		getDelegate().a(savedInstanceState);  
+		getDelegate().installViewFactory();
+		getDelegate().onCreate(savedInstanceState);  
 		super.onCreate(savedInstanceState); 
 		
 	}
@@ -29,32 +29,32 @@ public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		
-		getDelegate().b(savedInstanceState);
+		getDelegate().onPostCreate(savedInstanceState);
 	}
 	
 	@Override
 	public MenuInflater getMenuInflater() {
-		return getDelegate().b();
+		return getDelegate().getMenuInflater();
 	}
 	
 	@Override
 	public void setContentView(int layoutResID) {
-		getDelegate().b(layoutResID);
+		getDelegate().setContentView(layoutResID);
 	}
 	
 	@Override
 	public void setContentView(View view) {
-		getDelegate().a(view);
+		getDelegate().setContentView(view);
 	}
 	
 	@Override
 	public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
-		getDelegate().a(view, params);  
+		getDelegate().setContentView(view, params);  
 	}
 	
 	@Override
 	public void addContentView(View view, android.view.ViewGroup.LayoutParams params) {
-		getDelegate().b(view, params);
+		getDelegate().addContentView(view, params);
 	}
 	
 	/**
@@ -63,7 +63,7 @@ public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
-		getDelegate().e();
+		getDelegate().onPostResume();
 	}
 	
 	@Override
@@ -81,18 +81,18 @@ public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();		
-		getDelegate().d();
+		getDelegate().onStop();
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		getDelegate().g();
+		getDelegate().onDestroy();
 	}
 	
 	@Override
 	public void invalidateOptionsMenu() {
-		getDelegate().f();
+		getDelegate().invalidateOptionsMenu();
 	}
 	
 	/**

@@ -15,15 +15,15 @@ import android.widget.Toast;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.h;
-import com.google.android.gms.maps.model.i;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import tinx.gpstm.apn.Prefs;
 
-public class LocationGMaps extends android.support.v7.app.c implements com.google.android.gms.maps.c.c_2,
-		com.google.android.gms.maps.e {
+public class LocationGMaps extends android.support.v7.app.AppCompatActivity implements com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener,
+		com.google.android.gms.maps.OnMapReadyCallback {
 	Float latitude,longitude;
-	private com.google.android.gms.maps.c map;
+	private com.google.android.gms.maps.GoogleMap map;
 	private Integer mapType; 
 	String imei=null, phoneNumber=null, title=null;	
 	DeviceDatabase database=null;
@@ -76,7 +76,7 @@ public class LocationGMaps extends android.support.v7.app.c implements com.googl
 
 		database.close();
 		
-		com.google.android.gms.maps.d.a(this);
+		com.google.android.gms.maps.MapsInitializer.initialize(this);
 	}
 
 	private void showPosition(float lati, float longi) {
@@ -87,25 +87,25 @@ public class LocationGMaps extends android.support.v7.app.c implements com.googl
 	
 		LatLng loc = new LatLng(lati,longi);
 		
-		CameraPosition myPosition = new CameraPosition.a()
-			.a(loc)
-			.a(13F)
-			.a();
+		CameraPosition myPosition = new CameraPosition.Builder()
+			.target(loc)
+			.zoom(13F)
+			.build();
 
 		// Any exception here is swallowed, so the marker below is still added.
 		try {
-			map.a(com.google.android.gms.maps.b.a(myPosition));
+			map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(myPosition));
 		} catch (java.lang.Exception ignored) {
 		
 		}	
 
-		map.a(new i().a(new LatLng(lati,longi)).a(com.google.android.gms.maps.model.b.a(R.drawable.marker_map_gps)).a(title));
+		map.addMarker(new MarkerOptions().position(new LatLng(lati,longi)).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.marker_map_gps)).title(title));
 	}	
 		private void initMapFragment() {		
 			if (!checkPlayServices())
 				return;
 
-		  ((SupportMapFragment) e().a(R.id.mapFragment)).a((com.google.android.gms.maps.e) this);	  
+		  ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapFragment)).getMapAsync((com.google.android.gms.maps.OnMapReadyCallback) this);	  
 		
 		}
 
@@ -142,11 +142,11 @@ public class LocationGMaps extends android.support.v7.app.c implements com.googl
 					BaseMenuActivity.sendCommandSms(this, imei, "666"+phoneNumber);
 					break;   
       case R.id.itemMapaAutomatico:
-					if (map.a().b_3 > 13f) {
-						map.a(4); // HIBRIDO
+					if (map.getCameraPosition().zoom > 13f) {
+						map.setMapType(4); // HIBRIDO
 					}
 					else				
-						map.a(1); // COMUM
+						map.setMapType(1); // COMUM
 		
 				// Mode 9 is kept in mapType and saved, so the camera listener in setupMap keeps
 				// choosing between 4 and 1 from then on.
@@ -155,23 +155,23 @@ public class LocationGMaps extends android.support.v7.app.c implements com.googl
 				break;
       case R.id.itemMapaHibrido:
 					mapType  = 4;
-					map.a(mapType.intValue());
-					Prefs.putIntPref("ClienteGPS_Map_Type3",map.b());			
+					map.setMapType(mapType.intValue());
+					Prefs.putIntPref("ClienteGPS_Map_Type3",map.getMapType());			
 					break;
       case R.id.itemMapaEstradas:
 					mapType  = 1;
-					map.a(mapType.intValue());
-					Prefs.putIntPref("ClienteGPS_Map_Type3",map.b());
+					map.setMapType(mapType.intValue());
+					Prefs.putIntPref("ClienteGPS_Map_Type3",map.getMapType());
 					break;
       case R.id.itemMapaSatelite:
 					mapType = 2;
-					map.a(mapType.intValue());
-					Prefs.putIntPref("ClienteGPS_Map_Type3",map.b());					
+					map.setMapType(mapType.intValue());
+					Prefs.putIntPref("ClienteGPS_Map_Type3",map.getMapType());					
 					break;
       case R.id.itemMapaTerreno:
 					mapType = 3;
-					map.a(mapType.intValue());
-					Prefs.putIntPref("ClienteGPS_Map_Type3",map.b());					
+					map.setMapType(mapType.intValue());
+					Prefs.putIntPref("ClienteGPS_Map_Type3",map.getMapType());					
 					break;			
 		}
       return true;
@@ -185,35 +185,35 @@ public class LocationGMaps extends android.support.v7.app.c implements com.googl
 		if ( map == null )
 			return;
 			
-        if (android.support.v4.b.b.a(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-			if (android.support.v4.a.a.a(this,"android.permission.ACCESS_FINE_LOCATION")) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+			if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,"android.permission.ACCESS_FINE_LOCATION")) {
 				
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) checkSelfPermission(getString(R.string.ask_access_location));
 			} else {
-				android.support.v4.a.a.a(this, (new String[] {"android.permission.ACCESS_FINE_LOCATION"}), MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+				android.support.v4.app.ActivityCompat.requestPermissions(this, (new String[] {"android.permission.ACCESS_FINE_LOCATION"}), MY_PERMISSIONS_REQUEST_READ_CONTACTS);
 			}
         } else {
-        	map.a(true);
+        	map.setMyLocationEnabled(true);
 			
 		}
 
-		map.a(this);    
-		map.c().a(true);
-		map.c().b(false);
+		map.setOnMyLocationButtonClickListener(this);    
+		map.getUiSettings().setZoomControlsEnabled(true);
+		map.getUiSettings().setCompassEnabled(false);
 		
-		map.a(new com.google.android.gms.maps.c.b() {
+		map.setOnInfoWindowClickListener(new com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener() {
 		        
 			@Override
-		    public void a(h arg0) {
+		    public void onInfoWindowClick(Marker arg0) {
 		    	try{
 		    		// The second intent starts only if the first one throws nothing. An
 		    		// ActivityNotFoundException skips it.
-		    		Uri gmmIntentUri = Uri.parse("google.navigation:ll="+String.valueOf(arg0.a().a)+","+String.valueOf(arg0.a().b));
+		    		Uri gmmIntentUri = Uri.parse("google.navigation:ll="+String.valueOf(arg0.getPosition().latitude)+","+String.valueOf(arg0.getPosition().longitude));
 		    		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, gmmIntentUri
 		    		);
 		    		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 		    		startActivity(intent);
-		    		gmmIntentUri = Uri.parse("http://maps.google.com/maps?saddr="+"&daddr="+String.valueOf(arg0.a().a)+","+String.valueOf(arg0.a().b));
+		    		gmmIntentUri = Uri.parse("http://maps.google.com/maps?saddr="+"&daddr="+String.valueOf(arg0.getPosition().latitude)+","+String.valueOf(arg0.getPosition().longitude));
 		    		 Intent unsafeIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 		    		
 		    		 startActivity(unsafeIntent);
@@ -230,28 +230,28 @@ public class LocationGMaps extends android.support.v7.app.c implements com.googl
 		// If no preference is saved, the default is 9, the automatic mode.
 		mapType = Prefs.getIntPref("ClienteGPS_Map_Type3",9);
 		if (mapType == 9) {
-			if (map.a().b_3 > 13f) {
-				map.a(4); // HIBRIDO			
+			if (map.getCameraPosition().zoom > 13f) {
+				map.setMapType(4); // HIBRIDO			
 			}
 			else				
-				map.a(1); // COMUM		
-		} else map.a(mapType.intValue());
+				map.setMapType(1); // COMUM		
+		} else map.setMapType(mapType.intValue());
 
 		// The listener reads mapType on every call, so a menu choice takes effect without
 		// registering the listener again. It compares with the current value before setting, so it
 		// does not reapply the same type.
-		map.a(new com.google.android.gms.maps.c.a() {
+		map.setOnCameraChangeListener(new com.google.android.gms.maps.GoogleMap.OnCameraChangeListener() {
 		        
 			@Override
-		    public void a(CameraPosition position) {
+		    public void onCameraChange(CameraPosition position) {
 		    	if (mapType==9) {
-					if (position.b_3 > 13f) {
-						if (map.b()!=4)
-							map.a(4); // HIBRIDO
+					if (position.zoom > 13f) {
+						if (map.getMapType()!=4)
+							map.setMapType(4); // HIBRIDO
 					}
 					else				
-						if (map.b()!=1)
-							map.a(1); // COMUM
+						if (map.getMapType()!=1)
+							map.setMapType(1); // COMUM
 		    	}
 		    }
 		   
@@ -264,19 +264,19 @@ public class LocationGMaps extends android.support.v7.app.c implements com.googl
 	}
 	
 	private boolean checkPlayServices() {
-	    int status = com.google.android.gms.common.f.a(App.getContext());
+	    int status = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(App.getContext());
 
 	    // 0 means Google Play Services is available
 	    if (status != 0) {
 	        // 1122 is the request code for the dialog returned with the failure status.
-	        com.google.android.gms.common.f.a(status,this,1122/*REQUEST_GOOGLE_PLAY_SERVICES*/).show();
+	        com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(status,this,1122/*REQUEST_GOOGLE_PLAY_SERVICES*/).show();
 	        return false;
 	    }
 	    return true;
 	}
 
 	@Override
-	public boolean g_() {
+	public boolean onMyLocationButtonClick() {
 		
 		return false;
 	}
@@ -302,7 +302,7 @@ public class LocationGMaps extends android.support.v7.app.c implements com.googl
 	 * map is assigned before setupMap runs, because setupMap returns early while map is null.
 	 */
 	@Override
-	public void a(com.google.android.gms.maps.c googleMap) {
+	public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 		map = googleMap;
 		setupMap();
 		

@@ -17,7 +17,7 @@ import tinx.smscontrol.R;
 
 /**
  * Builds a single-choice list of APNs for the operator matched from the imsi prefix. When nothing
- * matches, a toast is shown, no dialog is built and c() returns null.
+ * matches, a toast is shown, no dialog is built and show() returns null.
  */
 public class ApnSelectDialog extends AlertDialog.Builder {
 	public interface OnApnSelectedListener {
@@ -50,7 +50,7 @@ public class ApnSelectDialog extends AlertDialog.Builder {
 			return;
 		}
 
-		a(R.string.choose_the_operator);
+		setTitle(R.string.choose_the_operator);
 
 		final ApnCursorAdapter adapter = new ApnCursorAdapter(context, cursor,
 				true);
@@ -75,13 +75,13 @@ public class ApnSelectDialog extends AlertDialog.Builder {
 			}
 		});
 		if (android.os.Build.VERSION.SDK_INT <= 10) {
-			this.a(true);
+			this.setInverseBackgroundForced(true);
 		}
-		dialog = b();
+		dialog = create();
 	};
 
 	@Override
-	public AlertDialog c() {
+	public AlertDialog show() {
 		// Null only when the constructor returned early because no APNs were found.
 		if (dialog == null)
 			return null;

@@ -14,7 +14,7 @@ import tinx.smscontrol.App;
 import tinx.smscontrol.R;
 import tinx.gpstm.apn.Prefs;
 
-public class BillingActivity extends android.support.v7.app.c {
+public class BillingActivity extends android.support.v7.app.AppCompatActivity {
 	private Button buyAdFreeButton;
 	private Button buyProButton;
 	private boolean pricesLoaded;

@@ -33,7 +33,7 @@ public class TLT2H_acc extends SmsCommandActivity {
 
     @Override
     public void restoreSettings() {
-        Cursor cur =  db.querySetting(recordId, screenName);
+        Cursor cur =  db.getConfigCursor(recordId, screenName);
         if(cur.moveToFirst()){
             // Only a stored "ON" checks Enable, and any other value checks Disable. With no row,
             // the layout's default stays.

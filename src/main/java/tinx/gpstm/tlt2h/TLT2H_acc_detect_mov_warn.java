@@ -103,14 +103,14 @@ public class TLT2H_acc_detect_mov_warn extends SmsCommandActivity {
         seekBar.setProgress(7);
         seekBar.setProgress(8);
         // The stored value is the raw seek bar progress saved by onSendClicked.
-        Cursor cur =  db.querySetting(recordId, screenName+"_seekPosition");
+        Cursor cur =  db.getConfigCursor(recordId, screenName+"_seekPosition");
         if(cur.moveToFirst()){
             seekBar.setProgress(cur.getInt(cur.getColumnIndex("value")));
         }
 
         ((RadioButton)findViewById(R.id.radioDisable)).setChecked(true);
 
-        cur =  db.querySetting(recordId, screenName+"_state");
+        cur =  db.getConfigCursor(recordId, screenName+"_state");
         if(cur.moveToFirst()){
             if(cur.getString(cur.getColumnIndex("value")).equals("enabled"))
                 ((RadioButton)findViewById(R.id.radioEnable)).setChecked(true);
@@ -123,18 +123,18 @@ public class TLT2H_acc_detect_mov_warn extends SmsCommandActivity {
         if (((RadioButton)findViewById(R.id.radioDisable)).isChecked() ){
             // The _detail text uses the default locale and is for display, unlike the command
             // below.
-            db.saveSetting(recordId, screenName+"_detail", getString(R.string.disabled));
+            db.setConfigValue(recordId, screenName+"_detail", getString(R.string.disabled));
             sendCommand(this, "009"+phone, screenName+"_state", "disabled");
         } else {
 
-            db.saveSetting(recordId, screenName+"_detail", String.format("%s, %1.1fkm", getString(R.string.enabled), currentRadius()));
+            db.setConfigValue(recordId, screenName+"_detail", String.format("%s, %1.1fkm", getString(R.string.enabled), currentRadius()));
             //The command always uses a dot as decimal separator
             sendCommand(this, "008"+phone+"R"+String.format(Locale.ENGLISH, "%1.1f",currentRadius()), screenName+"_state","enabled");
 
         }
         // The position is saved whichever state was sent, so the radius comes back next time.
         Integer pos=seekBar.getProgress();
-        db.saveSetting(recordId, screenName+"_seekPosition", pos.toString());
+        db.setConfigValue(recordId, screenName+"_seekPosition", pos.toString());
     }
 
     /**

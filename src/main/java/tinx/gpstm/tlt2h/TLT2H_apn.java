@@ -42,7 +42,7 @@ public class TLT2H_apn extends SmsCommandActivity {
                     }
                 });
 
-                dialog.open();
+                dialog.show();
             }
 
         });
@@ -52,9 +52,9 @@ public class TLT2H_apn extends SmsCommandActivity {
     void restoreSettings() {
 
         // Empty text when nothing was saved for this record.
-        apnField.setText(db.getSetting(recordId, "apn", ""));
-        usernameField.setText(db.getSetting(recordId,"apn_username",""));
-        passwordField.setText(db.getSetting(recordId,"apn_password",""));
+        apnField.setText(db.getConfigValue(recordId, "apn", ""));
+        usernameField.setText(db.getConfigValue(recordId,"apn_username",""));
+        passwordField.setText(db.getConfigValue(recordId,"apn_password",""));
 
     }
 
@@ -69,9 +69,9 @@ public class TLT2H_apn extends SmsCommandActivity {
         }
 
         // Saved after sending. The stored values are trimmed, but the SMS uses the text as typed.
-        db.saveSetting(recordId, "apn", apnField.getText().toString().trim());
-        db.saveSetting(recordId, "apn_username", usernameField.getText().toString().trim());
-        db.saveSetting(recordId, "apn_password", passwordField.getText().toString().trim());
+        db.setConfigValue(recordId, "apn", apnField.getText().toString().trim());
+        db.setConfigValue(recordId, "apn_username", usernameField.getText().toString().trim());
+        db.setConfigValue(recordId, "apn_password", passwordField.getText().toString().trim());
     }
 
 

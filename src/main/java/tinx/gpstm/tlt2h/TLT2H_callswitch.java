@@ -32,7 +32,7 @@ public class TLT2H_callswitch extends SmsCommandActivity {
 
     @Override
     public void restoreSettings() {
-        Cursor cur =  db.querySetting(recordId, screenName);
+        Cursor cur =  db.getConfigCursor(recordId, screenName);
         if(cur.moveToFirst()){
             // Only a stored "ON" checks Enable, and any other value checks Disable.
             if(cur.getString(cur.getColumnIndex("value")).equals("ON"))

@@ -32,7 +32,7 @@ public class TLT2H_cutoff extends SmsCommandActivity {
 
     @Override
     public void restoreSettings() {
-        Cursor cur =  db.querySetting(recordId, screenName);
+        Cursor cur =  db.getConfigCursor(recordId, screenName);
         if(cur.moveToFirst()){
             // Enable stands for normal working and Disable for cut-off. Any stored value other
             // than "Normal" checks Disable.

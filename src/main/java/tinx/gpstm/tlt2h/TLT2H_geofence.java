@@ -105,7 +105,7 @@ public class TLT2H_geofence extends SmsCommandActivity {
         seekBar.setProgress(8);
         // The value under screenName is the seek position, which onSendClicked passes to
         // sendCommand as the stored value.
-        Cursor cur =  db.querySetting(recordId, screenName);
+        Cursor cur =  db.getConfigCursor(recordId, screenName);
         if(cur.moveToFirst()){
             seekBar.setProgress(cur.getInt(cur.getColumnIndex("value")));
         }
@@ -115,7 +115,7 @@ public class TLT2H_geofence extends SmsCommandActivity {
     void onSendClicked(View view) {
         Integer pos=seekBar.getProgress();
         // Display text in the default locale with one decimal, such as "5.0km".
-        db.saveSetting(recordId, screenName+"_detail", String.format("%1.1fkm", currentRadius()));
+        db.setConfigValue(recordId, screenName+"_detail", String.format("%1.1fkm", currentRadius()));
 
         //The command always uses a dot as decimal separator
         sendCommand(this, "005"+phone+"R"+String.format(Locale.ENGLISH, "%1.1f", currentRadius()),screenName,pos.toString());

@@ -27,7 +27,7 @@ public class TLT2H_geofence_turnonoff extends SmsCommandActivity {
 
     @Override
     public void restoreSettings() {
-        Cursor cur =  db.querySetting(recordId, screenName);
+        Cursor cur =  db.getConfigCursor(recordId, screenName);
         if(cur.moveToFirst()){
             // Only a stored "Active" checks Enable, and any other value checks Disable.
             if(cur.getString(cur.getColumnIndex("value")).equals("Active"))

@@ -25,7 +25,7 @@ public class TLT2H_gps_instruction extends SmsCommandActivity {
 
     @Override
     public void restoreSettings() {
-        Cursor cur =  db.querySetting(recordId, screenName);
+        Cursor cur =  db.getConfigCursor(recordId, screenName);
         if(cur.moveToFirst()){
             // An unknown stored value leaves the layout's default radio checked.
             if(cur.getString(cur.getColumnIndex("value")).equals("Active"))

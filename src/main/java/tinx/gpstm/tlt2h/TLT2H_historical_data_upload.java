@@ -116,7 +116,7 @@ public class TLT2H_historical_data_upload extends SmsCommandActivity {
 		intervalSeekBar.setProgress(23);
 		// The stored value is the progress index, not seconds. The default "23" is 720 s. A
 		// non-numeric value makes parseInt throw.
-		intervalSeekBar.setProgress(Integer.parseInt(db.getSetting(recordId, screenName + "_interval", "23")));
+		intervalSeekBar.setProgress(Integer.parseInt(db.getConfigValue(recordId, screenName + "_interval", "23")));
 	}
 
 	/**
@@ -131,7 +131,7 @@ public class TLT2H_historical_data_upload extends SmsCommandActivity {
 	void onSendClicked(View view) {
 		Integer interval = getIntervalSeconds(intervalSeekBar.getProgress());
 		// Saves the index, which restoreSettings reads back.
-		db.putSetting(recordId, screenName + "_interval", ""+intervalSeekBar.getProgress());
+		db.setConfigValue(recordId, screenName + "_interval", ""+intervalSeekBar.getProgress());
 		// Both branches send command 807 as "#807#<phone>#<seconds>##". Disabled sends 0.
 		if (interval > 0)
 			sendCommand(this, String.format("#%d#%s#%d##", 807, phone, interval), screenName + "_detail", describeSetting(intervalSeekBar.getProgress()));

@@ -25,7 +25,7 @@ public class TLT2H_mileage_onoff extends SmsCommandActivity {
 	public void restoreSettings() {
 		// The stored value is the label passed to sendCommand. Any value other than "enabled"
 		// checks Disable, and with no row the layout default stays.
-		Cursor cur = db.querySetting(recordId, screenName);
+		Cursor cur = db.getConfigCursor(recordId, screenName);
 		if(cur.moveToFirst()) {
 			String s = cur.getString(cur.getColumnIndex("value"));
 			if(s.equals("enabled"))

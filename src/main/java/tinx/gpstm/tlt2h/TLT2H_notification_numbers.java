@@ -234,7 +234,7 @@ public class TLT2H_notification_numbers extends SmsCommandActivity {
 			return;
 		}
 		textBox.setText(phone2);
-		db.putSetting(recordId, "phone" + index, phone2);
+		db.setConfigValue(recordId, "phone" + index, phone2);
 
 		// The SMS is "*<number>*<phone>*<index>**". The key screenName_<index> is the one
 		// restoreSettings reads.
@@ -245,9 +245,9 @@ public class TLT2H_notification_numbers extends SmsCommandActivity {
 	
 	@Override
 	public void restoreSettings() {
-		numberField1.setText(db.getSetting(recordId, screenName + "_1", ""));
-		numberField2.setText(db.getSetting(recordId, screenName + "_2", ""));
-		numberField3.setText(db.getSetting(recordId, screenName + "_3", ""));
+		numberField1.setText(db.getConfigValue(recordId, screenName + "_1", ""));
+		numberField2.setText(db.getConfigValue(recordId, screenName + "_2", ""));
+		numberField3.setText(db.getConfigValue(recordId, screenName + "_3", ""));
 	}
 
 	@Override

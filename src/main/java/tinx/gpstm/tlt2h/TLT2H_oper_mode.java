@@ -36,7 +36,7 @@ public class TLT2H_oper_mode extends SmsCommandActivity {
 	@Override
 	public void restoreSettings() {
 		// The stored value is the label passed to sendCommand. Anything but "SMS" selects GPRS.
-		Cursor cur = db.querySetting(recordId, screenName);
+		Cursor cur = db.getConfigCursor(recordId, screenName);
 		if(cur.moveToFirst()) {
 			String s = cur.getString(cur.getColumnIndex("value"));
 			if(s.equals("SMS"))

@@ -41,7 +41,7 @@ public class TLT2H_password extends SmsCommandActivity {
 		}
 		// The SMS is "777" + new password + phone. It is stored only after sending.
 		sendCommandSms(this, contact, "777" + hostField.getText().toString().trim() + phone);
-		db.putSetting(recordId, screenName + "_newpassword", hostField.getText().toString().trim());
+		db.setConfigValue(recordId, screenName + "_newpassword", hostField.getText().toString().trim());
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class TLT2H_server extends SmsCommandActivity {
 		((ImageButton) findViewById(R.id.buttonHistory)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// The cursor stays open while the dialog shows. Column 0 holds the host text.
-				final Cursor cursor = db.getHostHistory();
+				final Cursor cursor = db.getServerHosts();
 				if(cursor.moveToFirst()) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(TLT2H_server.this);
 					builder.setTitle(R.string.history_title);
@@ -56,7 +56,7 @@ public class TLT2H_server extends SmsCommandActivity {
 		
 		((ImageButton) findViewById(R.id.buttonHistory2)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				final Cursor cursor = db.getPortHistory();
+				final Cursor cursor = db.getServerPorts();
 				if(cursor.moveToFirst()) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(TLT2H_server.this);
 					builder.setTitle(R.string.history_title);
@@ -88,8 +88,8 @@ public class TLT2H_server extends SmsCommandActivity {
 	@Override
 	void restoreSettings() {
 		// The keys have no screenName prefix.
-		hostField.setText(db.getSetting(recordId, "server_host", ""));
-		portField.setText(db.getSetting(recordId, "server_port", ""));
+		hostField.setText(db.getConfigValue(recordId, "server_host", ""));
+		portField.setText(db.getConfigValue(recordId, "server_port", ""));
 	}
 	
 	@Override
@@ -99,7 +99,7 @@ public class TLT2H_server extends SmsCommandActivity {
 		if(hostField.getText().length() > 0 && portField.getText().length() > 0)
 			sendCommandSms(this, contact, "#804#" + phone + "#" + hostField.getText().toString() + "#"
 					+ portField.getText().toString() + "##");
-		db.putSetting(recordId, "server_host", hostField.getText().toString().trim());
-		db.putSetting(recordId, "server_port", portField.getText().toString().trim());
+		db.setConfigValue(recordId, "server_host", hostField.getText().toString().trim());
+		db.setConfigValue(recordId, "server_port", portField.getText().toString().trim());
 	}
 }

@@ -63,7 +63,7 @@ public class TLT2H_timezone extends SmsCommandActivity {
 		timeZoneSeekBar.setProgress(12);
 		
 		// With no stored row the bar stays at 12, which is GMT.
-		Cursor cur = db.querySetting(recordId, screenName);
+		Cursor cur = db.getConfigCursor(recordId, screenName);
 		if(cur.moveToFirst()) {
 			// The stored value is the progress index that onSendClicked passes to sendCommand.
 			int value = cur.getInt(cur.getColumnIndex("value"));
@@ -98,7 +98,7 @@ public class TLT2H_timezone extends SmsCommandActivity {
 				this,
 				"896" + phone + formatZoneCode(timeZoneSeekBar.getProgress()),
 				screenName, timeZoneSeekBar.getProgress() + "");
-		db.putSetting(recordId, screenName + "_detail",
+		db.setConfigValue(recordId, screenName + "_detail",
 				formatGmtOffset(timeZoneSeekBar.getProgress()));
 
 	}

@@ -213,7 +213,7 @@ public abstract class UploadDataActivity extends SmsCommandActivity {
 		super.initScreen(savedInstanceState, R.layout.tlt2h_upload_data);
 	}
 	
-	int sequence = 0;
+	int commandCode = 0;
 	
 	@Override
 	void onSendClicked(View view) {
@@ -223,8 +223,8 @@ public abstract class UploadDataActivity extends SmsCommandActivity {
 		db.setConfigValue(recordId, screenName+"_interval", intervalBar.getProgress()+"");
 		db.setConfigValue(recordId, screenName+"_records", recordsBar.getProgress()+"");
 		
-        // With sequence 0, 30s and 3 records the body is "#0#<phone>#30#3##".
-        String smsBody = String.format("#%d#%s#%d#%d##", sequence, phone, intervalSeconds, recordsPerPacket);
+        // With command code 805 (moving), 30s and 3 records the body is "#805#<phone>#30#3##".
+        String smsBody = String.format("#%d#%s#%d#%d##", commandCode, phone, intervalSeconds, recordsPerPacket);
 		
 		sendCommand(this, smsBody, screenName+"_detail", summary(intervalSeconds, recordsPerPacket));
 	}
