@@ -81,6 +81,11 @@ public abstract class BaseMenuActivity extends android.support.v7.app.AppCompatA
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					public void onCompletion(MediaPlayer finished) {
+						finished.release();
+					}
+				});
 				player.start();
 		    }
 		};		

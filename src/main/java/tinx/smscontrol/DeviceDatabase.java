@@ -158,7 +158,9 @@ public class DeviceDatabase {
 		String sql = "SELECT count(*) as cnt FROM devices";
 		Cursor c = database.rawQuery(sql, null);
 		c.moveToFirst();		
-		return c.getInt(0);
+		int count = c.getInt(0);
+		c.close();
+		return count;
 	}
 	
 	boolean deleteDevice(long rowId) {
@@ -319,8 +321,7 @@ public class DeviceDatabase {
 	 * stay, and the failure is only shown as a toast.
 	 */
 	void importMccTable() {
-		try {
-			InputStream iStream = context.getResources().openRawResource(R.raw.mcc); 
+		try (InputStream iStream = context.getResources().openRawResource(R.raw.mcc)) {
 			Document tableDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(iStream, null);
 			
 			NodeList trlist = tableDoc.getDocumentElement().getElementsByTagName("tr");
@@ -344,7 +345,6 @@ public class DeviceDatabase {
 		    		database.replace("mcc", null, values);
 		    	}		    	
 		    }		    
-		    iStream.close();
 		} 
 		catch (Throwable e) 
 		{
@@ -359,8 +359,7 @@ public class DeviceDatabase {
 	 */
 	void importApnTable() {
 		
-		try {
-			InputStream iStream = context.getResources().openRawResource(R.raw.apns); 
+		try (InputStream iStream = context.getResources().openRawResource(R.raw.apns)) {
 			Document tableDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(iStream, null);
 			NodeList tagList = tableDoc.getDocumentElement().getChildNodes();
 			
@@ -400,7 +399,6 @@ public class DeviceDatabase {
 					}
 				}		    		    
 		    }
-			iStream.close();			
 		} 
 		catch (Exception e) 
 		{

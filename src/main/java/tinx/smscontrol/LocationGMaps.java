@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -37,11 +36,12 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
 		database = new DeviceDatabase(this);
 		database.open();
 		
-		// An id of zero or below returns here, before initMapFragment. The map callback is then
-		// never registered, and nothing after this point runs.
+		// An id of zero or below closes the database and returns here, before initMapFragment. The
+		// map callback is then never registered, and nothing after this point runs.
 		if ( getIntent().hasExtra("id") ) {
 			recordId = getIntent().getExtras().getLong("id");
 			if (recordId <=0) {
+				database.close();
 				return;
 			}			 
 			Device device = database.getDevice(recordId);	
@@ -135,6 +135,9 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
     
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {    
+      // The map types need the map, which comes later, or never without Play services.
+      if (map == null && item.getItemId() != R.id.mnuGetPosition)
+          return true;
       switch (item.getItemId()) {
       case R.id.mnuGetPosition:
 					// The SMS text is "666" followed by phoneNumber (filled from device.password),
@@ -188,7 +191,8 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
 			if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,"android.permission.ACCESS_FINE_LOCATION")) {
 				
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) checkSelfPermission(getString(R.string.ask_access_location));
+				Toast.makeText(this, R.string.ask_access_location, Toast.LENGTH_LONG).show();
+				android.support.v4.app.ActivityCompat.requestPermissions(this, (new String[] {"android.permission.ACCESS_FINE_LOCATION"}), MY_PERMISSIONS_REQUEST_READ_CONTACTS);
 			} else {
 				android.support.v4.app.ActivityCompat.requestPermissions(this, (new String[] {"android.permission.ACCESS_FINE_LOCATION"}), MY_PERMISSIONS_REQUEST_READ_CONTACTS);
 			}
@@ -206,13 +210,16 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
 			@Override
 		    public void onInfoWindowClick(Marker arg0) {
 		    	try{
-		    		// The second intent starts only if the first one throws nothing. An
-		    		// ActivityNotFoundException skips it.
+		    		// The browser route starts only when no app takes the navigation intent.
 		    		Uri gmmIntentUri = Uri.parse("google.navigation:ll="+String.valueOf(arg0.getPosition().latitude)+","+String.valueOf(arg0.getPosition().longitude));
 		    		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, gmmIntentUri
 		    		);
 		    		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-		    		startActivity(intent);
+		    		try {
+		    			startActivity(intent);
+		    			return;
+		    		} catch (ActivityNotFoundException noNavigationApp) {
+		    		}
 		    		gmmIntentUri = Uri.parse("http://maps.google.com/maps?saddr="+"&daddr="+String.valueOf(arg0.getPosition().latitude)+","+String.valueOf(arg0.getPosition().longitude));
 		    		 Intent unsafeIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 		    		
@@ -288,6 +295,8 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
 	        case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
 	            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) 
 	            {
+	            	if (map != null)
+	            		map.setMyLocationEnabled(true);
 	            } else 
 	            {
 	                // Permission request was denied.

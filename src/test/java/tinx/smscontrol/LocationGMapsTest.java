@@ -1,6 +1,9 @@
 package tinx.smscontrol;
 
 import android.Manifest;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import tinx.gpstm.apn.Prefs;
 import tinx.gpstm.billing.BillingActivity;
@@ -96,6 +100,44 @@ public class LocationGMapsTest {
 						.target(new com.google.android.gms.maps.model.LatLng(1, 1)).zoom(15f).build()));
 		assertEquals(4, map.getMapType());
 		assertEquals(Integer.valueOf(9), Prefs.getIntPref("ClienteGPS_Map_Type3", 0));
+	}
+
+	@Test
+	public void mapTypeChosenBeforeTheMapIsReadyDoesNotCrash() {
+		LocationGMaps maps = Robolectric.buildActivity(LocationGMaps.class,
+				TestDevices.forDevice(LocationGMaps.class, id)).create().get();
+		shadowOf(maps).clickMenuItem(R.id.itemMapaSatelite);
+		shadowOf(maps).clickMenuItem(R.id.itemMapaAutomatico);
+	}
+
+	@Test
+	public void locationIsRequestedAlsoAfterAnEarlierDenial() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+		ShadowActivity.PermissionsRequest request = shadowOf(open()).getLastRequestedPermission();
+		assertNotNull(request);
+		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+	}
+
+	@Test
+	public void infoWindowOpensNavigationAndTheBrowserOnlyWithoutIt() {
+		SmsReceiverTest.receiveSms("+4917012345", "Lat:52.520008 Long:13.404954");
+		LocationGMaps maps = open();
+		GoogleMap map = mapOf(maps);
+		shadowOf(maps).clearNextStartedActivities();
+		map.performInfoWindowClick(map.getMarkers().get(0));
+		assertEquals("google.navigation", shadowOf(maps).getNextStartedActivity().getData().getScheme());
+		assertNull(shadowOf(maps).getNextStartedActivity());
+
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+		IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		web.addDataScheme("http");
+		shadowOf(maps.getPackageManager()).addActivityIfNotPresent(browser);
+		shadowOf(maps.getPackageManager()).addIntentFilterForActivity(browser, web);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		map.performInfoWindowClick(map.getMarkers().get(0));
+		assertEquals("http", shadowOf(maps).getNextStartedActivity().getData().getScheme());
 	}
 
 	@Test

@@ -40,13 +40,14 @@ public class ApnSelectDialog extends AlertDialog.Builder {
 		// lookupApnByPrefix returns null on no match, a short code or any error, and that null is
 		// passed on here unchanged.
 		Cursor cursor = database.getApnsByIccid(lookupApnByPrefix(imsi));
-		// An empty cursor never reaches an adapter, so it is closed here. The dialog field stays
-		// null.
+		// An empty cursor never reaches an adapter, so it and the database are closed here. The
+		// dialog field stays null.
 		if (cursor == null || !cursor.moveToFirst()) {
 			Toast.makeText(context, R.string.no_apns_available,
 					Toast.LENGTH_LONG).show();
 			if (cursor != null)
 				cursor.close();
+			database.close();
 			return;
 		}
 
@@ -72,6 +73,14 @@ public class ApnSelectDialog extends AlertDialog.Builder {
 					listener.onApnSelected(name, user, password);
 
 				dialog.dismiss();
+			}
+		});
+		// The list reads the cursor while the dialog shows, so both close when it goes.
+		setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				adapter.getCursor().close();
+				database.close();
 			}
 		});
 		if (android.os.Build.VERSION.SDK_INT <= 10) {

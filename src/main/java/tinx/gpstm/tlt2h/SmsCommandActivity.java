@@ -79,8 +79,8 @@ public abstract class SmsCommandActivity extends BaseMenuActivity {
             	panel.setProgressVisible(true);
             	panel.setReceived(getString(R.string.Panel_Confirm_Waiting));
             }
-            // no response after 2 minutes
-    		if (new Date().getTime()-datSent>=120000) {
+            // no response to the last send after 2 minutes
+    		if (datResp-datSent<0 && new Date().getTime()-datSent>=120000) {
     			panel.setReceived(getString(R.string.Panel_Confirm_Not_Sure));
     		}
 

@@ -42,6 +42,7 @@ public class TLT2H_acc extends SmsCommandActivity {
             else
                 ((RadioButton)findViewById(R.id.radioDisable)).setChecked(true);
         }
+        cur.close();
     }
 
     @Override

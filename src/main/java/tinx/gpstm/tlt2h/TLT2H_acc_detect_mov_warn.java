@@ -107,6 +107,7 @@ public class TLT2H_acc_detect_mov_warn extends SmsCommandActivity {
         if(cur.moveToFirst()){
             seekBar.setProgress(cur.getInt(cur.getColumnIndex("value")));
         }
+        cur.close();
 
         ((RadioButton)findViewById(R.id.radioDisable)).setChecked(true);
 
@@ -115,6 +116,7 @@ public class TLT2H_acc_detect_mov_warn extends SmsCommandActivity {
             if(cur.getString(cur.getColumnIndex("value")).equals("enabled"))
                 ((RadioButton)findViewById(R.id.radioEnable)).setChecked(true);
         }
+        cur.close();
 
     }
 

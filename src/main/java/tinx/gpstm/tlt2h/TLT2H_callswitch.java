@@ -40,6 +40,7 @@ public class TLT2H_callswitch extends SmsCommandActivity {
                     else
                 ((RadioButton)findViewById(R.id.radioDisable)).setChecked(true);
         }
+        cur.close();
     }
 
     @Override

@@ -41,6 +41,7 @@ public class TLT2H_cutoff extends SmsCommandActivity {
             else
                 ((RadioButton)findViewById(R.id.radioDisable)).setChecked(true);
         }
+        cur.close();
     }
 
     @Override

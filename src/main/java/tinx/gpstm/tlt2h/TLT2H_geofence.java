@@ -109,6 +109,7 @@ public class TLT2H_geofence extends SmsCommandActivity {
         if(cur.moveToFirst()){
             seekBar.setProgress(cur.getInt(cur.getColumnIndex("value")));
         }
+        cur.close();
     }
 
     @Override

@@ -35,6 +35,7 @@ public class TLT2H_geofence_turnonoff extends SmsCommandActivity {
             else
                 ((RadioButton)findViewById(R.id.radioDisable)).setChecked(true);
         }
+        cur.close();
     }
 
     @Override

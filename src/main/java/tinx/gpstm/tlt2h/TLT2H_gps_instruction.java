@@ -35,6 +35,7 @@ public class TLT2H_gps_instruction extends SmsCommandActivity {
             else if(cur.getString(cur.getColumnIndex("value")).equals("Adaptative"))
                 ((RadioButton)findViewById(R.id.radioAdaptative)).setChecked(true);
         }
+        cur.close();
     }
 
     @Override

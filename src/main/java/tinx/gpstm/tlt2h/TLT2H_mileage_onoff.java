@@ -33,6 +33,7 @@ public class TLT2H_mileage_onoff extends SmsCommandActivity {
 			else
 				((RadioButton) findViewById(R.id.radioDisable)).setChecked(true);
 		}
+		cur.close();
 	}
 
 	@Override

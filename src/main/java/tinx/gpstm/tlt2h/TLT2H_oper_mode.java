@@ -44,6 +44,7 @@ public class TLT2H_oper_mode extends SmsCommandActivity {
 			else
 				((RadioButton) findViewById(R.id.radioGPRS)).setChecked(true);
 		}
+		cur.close();
 	}
 	
 	@Override

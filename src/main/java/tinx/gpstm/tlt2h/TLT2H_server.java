@@ -44,6 +44,11 @@ public class TLT2H_server extends SmsCommandActivity {
 									cursor.close();
 								}
 							});
+					builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						public void onDismiss(DialogInterface value) {
+							cursor.close();
+						}
+					});
 					builder.create().show();
 				} else {
 					Toast.makeText(TLT2H_server.this, R.string.history_list_no_entry_msg,
@@ -69,6 +74,11 @@ public class TLT2H_server extends SmsCommandActivity {
 									cursor.close();
 								}
 							});
+					builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						public void onDismiss(DialogInterface value) {
+							cursor.close();
+						}
+					});
 					builder.create().show();
 				} else {
 					Toast.makeText(TLT2H_server.this, R.string.history_list_no_entry_msg,

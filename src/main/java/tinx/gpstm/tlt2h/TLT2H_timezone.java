@@ -69,6 +69,7 @@ public class TLT2H_timezone extends SmsCommandActivity {
 			int value = cur.getInt(cur.getColumnIndex("value"));
 			timeZoneSeekBar.setProgress(value);
 		}
+		cur.close();
 	}
 
 	// progress 12 stands for GMT

@@ -91,7 +91,8 @@ public abstract class UploadDataActivity extends SmsCommandActivity {
 			// 3 records and 16 hours: 960*47 + 2880*100 = 333120, then *16/720 = 7402.
 			movTotal = (86400/intervalSeconds/recordsPerPacket*47 + 86400/intervalSeconds*100)*movHours/720;
 
-			// otherInterval and otherRecords are -1 until restoreSettings fills them.
+			// otherInterval and otherRecords are -1 until restoreSettings fills them; it then
+			// calls this method once more.
 			stpTotal = (86400/otherInterval*100 + 86400/otherInterval/otherRecords*47)*(720-movHours)/720;
 		}
 		else {
@@ -198,6 +199,8 @@ public abstract class UploadDataActivity extends SmsCommandActivity {
     	intervalBar.setProgress(Integer.parseInt(db.getConfigValue(recordId, screenName+"_interval", "6")));
     	recordsBar.setProgress(Integer.parseInt(db.getConfigValue(recordId, screenName+"_records", "1")));
     	hoursBar.setProgress(Integer.parseInt(db.getConfigValue(recordId, "hours_moving_progress", "4")));
+    	// unchanged progress fires no listener, so the usage is worked out again with the other values
+    	updateConsumption();
 	}
 	
 	public static String summary(int second, int records) {

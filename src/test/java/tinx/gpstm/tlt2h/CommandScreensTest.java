@@ -111,6 +111,11 @@ public class CommandScreensTest {
 	@Test
 	public void uploadScreensSendTheirOwnCommandCode() {
 		TLT2H_upload_data_moving moving = open(TLT2H_upload_data_moving.class, id);
+		TextView usage = (TextView) moving.findViewById(R.id.textDataConsumption);
+		String shown = usage.getText().toString();
+		((SeekBar) moving.findViewById(R.id.sbHours)).setProgress(5);
+		((SeekBar) moving.findViewById(R.id.sbHours)).setProgress(4);
+		assertEquals(usage.getText().toString(), shown);
 		assertTrue(((TextView) moving.findViewById(R.id.textCaption)).getText().toString()
 				.contains(moving.getString(R.string.moving)));
 		((SeekBar) moving.findViewById(R.id.sbInterval)).setProgress(6);

@@ -87,6 +87,13 @@ public class GoogleMap {
         infoWindowClickListener = listener;
     }
 
+    /** Stands for the renderer reporting a tap on a marker's info window. */
+    public void performInfoWindowClick(Marker marker) {
+        if (infoWindowClickListener != null) {
+            infoWindowClickListener.onInfoWindowClick(marker);
+        }
+    }
+
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         cameraChangeListener = listener;
     }
