@@ -24,7 +24,7 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
 	Float latitude,longitude;
 	private com.google.android.gms.maps.GoogleMap map;
 	private Integer mapType; 
-	String imei=null, phoneNumber=null, title=null;	
+	String simNumber=null, password=null, title=null;	
 	DeviceDatabase database=null;
 	private Long recordId=null;
 
@@ -46,8 +46,8 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
 			}			 
 			Device device = database.getDevice(recordId);	
 			if (device != null) {
-				imei = device.phone;
-				phoneNumber = device.password;
+				simNumber = device.phone;
+				password = device.password;
 				setTitle(device.name);
 				title = device.name;
 			}
@@ -140,9 +140,8 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
           return true;
       switch (item.getItemId()) {
       case R.id.mnuGetPosition:
-					// The SMS text is "666" followed by phoneNumber (filled from device.password),
-					// sent to imei (filled from device.phone).
-					BaseMenuActivity.sendCommandSms(this, imei, "666"+phoneNumber);
+					// The SMS text is "666" followed by the password, sent to the SIM number.
+					BaseMenuActivity.sendCommandSms(this, simNumber, "666"+password);
 					break;   
       case R.id.itemMapaAutomatico:
 					if (map.getCameraPosition().zoom > 13f) {

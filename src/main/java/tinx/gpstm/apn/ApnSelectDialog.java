@@ -16,8 +16,8 @@ import tinx.smscontrol.DeviceDatabase;
 import tinx.smscontrol.R;
 
 /**
- * Builds a single-choice list of APNs for the operator matched from the imsi prefix. When nothing
- * matches, a toast is shown, no dialog is built and show() returns null.
+ * Builds a single-choice list of APNs for the operator matched from the SIM number prefix. When
+ * nothing matches, a toast is shown, no dialog is built and show() returns null.
  */
 public class ApnSelectDialog extends AlertDialog.Builder {
 	public interface OnApnSelectedListener {
@@ -33,13 +33,13 @@ public class ApnSelectDialog extends AlertDialog.Builder {
 	private AlertDialog dialog = null;
 	DeviceDatabase database;
 
-	public ApnSelectDialog(final Context context, final String imsi) {
+	public ApnSelectDialog(final Context context, final String simNumber) {
 		super(context);
 		database = new DeviceDatabase(context);
 		database.open();
-		// lookupApnByPrefix returns null on no match, a short code or any error, and that null is
+		// lookupIccByPrefix returns null on no match, a short code or any error, and that null is
 		// passed on here unchanged.
-		Cursor cursor = database.getApnsByIccid(lookupApnByPrefix(imsi));
+		Cursor cursor = database.getApnsByIccid(lookupIccByPrefix(simNumber));
 		// An empty cursor never reaches an adapter, so it and the database are closed here. The
 		// dialog field stays null.
 		if (cursor == null || !cursor.moveToFirst()) {
@@ -141,10 +141,10 @@ public class ApnSelectDialog extends AlertDialog.Builder {
 	}
 
 	// Tries prefixes of 4 down to 1 characters; a database error ends the search.
-	private String lookupApnByPrefix(String imsi) {
+	private String lookupIccByPrefix(String simNumber) {
 		try {
 			// Strips a leading '+', so "+3701234" becomes "3701234". An inner '+' becomes a space.
-			String code = imsi.trim().replace('+', ' ').trim();
+			String code = simNumber.trim().replace('+', ' ').trim();
 			// Codes under 5 characters are never looked up.
 			if (code.length() < 5) {
 				return null;
@@ -154,9 +154,9 @@ public class ApnSelectDialog extends AlertDialog.Builder {
 			for (int i = 4; i > 0; i--) {
 				String key = code.substring(0, i);
 				try {
-					String apn = database.getIccByCountryCode(key);
-					if (apn != null) {
-						return apn;
+					String icc = database.getIccByCountryCode(key);
+					if (icc != null) {
+						return icc;
 					}
 				} catch (SQLException e) {
 					return null;
@@ -164,8 +164,8 @@ public class ApnSelectDialog extends AlertDialog.Builder {
 			}
 		} catch (Exception e) {
 		}
-		// Reached when no prefix matched, or when any other exception, such as a null imsi, was
-		// swallowed.
+		// Reached when no prefix matched, or when any other exception, such as a null SIM number,
+		// was swallowed.
 		return null;
 	}
 }

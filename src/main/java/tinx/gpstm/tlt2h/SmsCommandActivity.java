@@ -20,7 +20,7 @@ import tinx.gpstm.comps.PanelSendCmd;
 public abstract class SmsCommandActivity extends BaseMenuActivity {
 
 	Long recordId = 0l;
-	String contact = null, phone = null;
+	String simNumber = null, password = null;
 	PanelSendCmd panel = null;
 	String screenName = null;
 	String[] extras = null;
@@ -47,8 +47,8 @@ public abstract class SmsCommandActivity extends BaseMenuActivity {
 	        
 	        Device dev = db.getDevice(recordId);
 	        if (dev != null) {
-	        	contact = dev.phone;
-	        	phone = dev.password;
+	        	simNumber = dev.phone;
+	        	password = dev.password;
 	        	
 	        	setTitle(dev.name);
 	        }
@@ -111,7 +111,7 @@ public abstract class SmsCommandActivity extends BaseMenuActivity {
 
 		showProgress(true);
         
-		sendCommandSms(activity, contact, smsBody);
+		sendCommandSms(activity, simNumber, smsBody);
     	
     	panel.setSent(new Date());
     	panel.setReceived(getString(R.string.Panel_Confirm_Waiting));

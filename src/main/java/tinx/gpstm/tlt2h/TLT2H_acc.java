@@ -12,7 +12,7 @@ import java.util.Date;
 import tinx.smscontrol.R;
 
 /*
- * ACC switch: 091 + phone enables ACC, 090 + phone disables it.
+ * ACC switch: 091 + password enables ACC, 090 + password disables it.
  * The device answers with ACC STATE PROMPT.
  */
 public class TLT2H_acc extends SmsCommandActivity {
@@ -49,9 +49,9 @@ public class TLT2H_acc extends SmsCommandActivity {
     void onSendClicked(View view) {
         // Anything but Disable, including neither checked, sends the enable command.
         if (((RadioButton)findViewById(R.id.radioDisable)).isChecked() ){
-            sendCommand(this, "090"+phone, screenName, "OFF");
+            sendCommand(this, "090"+password, screenName, "OFF");
         } else {
-            sendCommand(this, "091"+phone, screenName,"ON");
+            sendCommand(this, "091"+password, screenName,"ON");
 
         }
     }

@@ -12,8 +12,8 @@ import java.util.Locale;
 import tinx.smscontrol.R;
 
 /*
- * Movement detection: 008 + phone + "R" + radius in km enables it,
- * 009 + phone disables it.
+ * Movement detection: 008 + password + "R" + radius in km enables it,
+ * 009 + password disables it.
  */
 
 public class TLT2H_acc_detect_mov_warn extends SmsCommandActivity {
@@ -126,12 +126,12 @@ public class TLT2H_acc_detect_mov_warn extends SmsCommandActivity {
             // The _detail text uses the default locale and is for display, unlike the command
             // below.
             db.setConfigValue(recordId, screenName+"_detail", getString(R.string.disabled));
-            sendCommand(this, "009"+phone, screenName+"_state", "disabled");
+            sendCommand(this, "009"+password, screenName+"_state", "disabled");
         } else {
 
             db.setConfigValue(recordId, screenName+"_detail", String.format("%s, %1.1fkm", getString(R.string.enabled), currentRadius()));
             //The command always uses a dot as decimal separator
-            sendCommand(this, "008"+phone+"R"+String.format(Locale.ENGLISH, "%1.1f",currentRadius()), screenName+"_state","enabled");
+            sendCommand(this, "008"+password+"R"+String.format(Locale.ENGLISH, "%1.1f",currentRadius()), screenName+"_state","enabled");
 
         }
         // The position is saved whichever state was sent, so the radius comes back next time.

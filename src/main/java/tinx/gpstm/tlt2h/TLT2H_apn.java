@@ -28,8 +28,8 @@ public class TLT2H_apn extends SmsCommandActivity {
         listButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The dialog gets the contact, and a chosen entry fills all three fields.
-                ApnSelectDialog dialog = new ApnSelectDialog(TLT2H_apn.this, contact);
+                // The dialog gets the SIM number, and a chosen entry fills all three fields.
+                ApnSelectDialog dialog = new ApnSelectDialog(TLT2H_apn.this, simNumber);
 
                 dialog.setListener(new ApnSelectDialog.OnApnSelectedListener() {
                     @Override
@@ -61,11 +61,11 @@ public class TLT2H_apn extends SmsCommandActivity {
     @Override
     void onSendClicked(View view) {
         // Username and password are sent only when both are filled. Otherwise only the APN goes,
-        // as "#803#" + phone + "#" + apn + "##".
+        // as "#803#" + password + "#" + apn + "##".
         if(usernameField.getText().length()>0 && passwordField.getText().length()>0) {
-            sendCommandSms(this, contact, "#803#" + phone + "#" + apnField.getText().toString() + "#" + usernameField.getText().toString() + "#" + passwordField.getText().toString() + "##");
+            sendCommandSms(this, simNumber, "#803#" + password + "#" + apnField.getText().toString() + "#" + usernameField.getText().toString() + "#" + passwordField.getText().toString() + "##");
         } else {
-            sendCommandSms(this, contact, "#803#"+phone+"#"+apnField.getText().toString()+"##");
+            sendCommandSms(this, simNumber, "#803#"+password+"#"+apnField.getText().toString()+"##");
         }
 
         // Saved after sending. The stored values are trimmed, but the SMS uses the text as typed.

@@ -12,7 +12,7 @@ import java.util.Date;
 import tinx.smscontrol.R;
 
 /*
- * Voice call switch: 151 + phone turns it on, 150 + phone turns it off.
+ * Voice call switch: 151 + password turns it on, 150 + password turns it off.
  * The device answers with SET VOICE CALL.
  */
 public class TLT2H_callswitch extends SmsCommandActivity {
@@ -47,9 +47,9 @@ public class TLT2H_callswitch extends SmsCommandActivity {
     void onSendClicked(View view) {
         // Anything but Disable, including neither checked, sends 151.
         if (((RadioButton)findViewById(R.id.radioDisable)).isChecked() ){
-            sendCommand(this, "150"+phone, screenName, "OFF");
+            sendCommand(this, "150"+password, screenName, "OFF");
         } else {
-            sendCommand(this, "151"+phone, screenName,"ON");
+            sendCommand(this, "151"+password, screenName,"ON");
         }
     }
 

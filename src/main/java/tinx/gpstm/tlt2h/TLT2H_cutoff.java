@@ -12,8 +12,8 @@ import java.util.Date;
 import tinx.smscontrol.R;
 
 /*
- * Power cut and recovery: 940 + phone cuts the power,
- * 941 + phone restores normal working.
+ * Power cut and recovery: 940 + password cuts the power,
+ * 941 + password restores normal working.
  */
 
 public class TLT2H_cutoff extends SmsCommandActivity {
@@ -48,9 +48,9 @@ public class TLT2H_cutoff extends SmsCommandActivity {
     void onSendClicked(View view) {
         // The Disable radio sends the cut-off command 940, and anything else sends 941.
         if (((RadioButton)findViewById(R.id.radioDisable)).isChecked() ){
-            sendCommand(this, "940"+phone, screenName, "Cut-Off");
+            sendCommand(this, "940"+password, screenName, "Cut-Off");
         } else {
-            sendCommand(this, "941"+phone, screenName,"Normal");
+            sendCommand(this, "941"+password, screenName,"Normal");
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.Locale;
 import tinx.smscontrol.R;
 
 /*
- * Geo-fence radius: 005 + phone + "R" + radius in km.
+ * Geo-fence radius: 005 + password + "R" + radius in km.
  * The device answers SET GEO-FENCE ... OK, or ERROR GPS DATA, TRY AGAIN LATER
  * when its current position is unknown.
  * This only sets the radius; the alarm is turned on separately.
@@ -119,7 +119,7 @@ public class TLT2H_geofence extends SmsCommandActivity {
         db.setConfigValue(recordId, screenName+"_detail", String.format("%1.1fkm", currentRadius()));
 
         //The command always uses a dot as decimal separator
-        sendCommand(this, "005"+phone+"R"+String.format(Locale.ENGLISH, "%1.1f", currentRadius()),screenName,pos.toString());
+        sendCommand(this, "005"+password+"R"+String.format(Locale.ENGLISH, "%1.1f", currentRadius()),screenName,pos.toString());
     }
 
     @Override

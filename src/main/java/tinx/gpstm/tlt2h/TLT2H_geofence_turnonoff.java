@@ -10,7 +10,7 @@ import java.util.Date;
 import tinx.smscontrol.R;
 
 /*
- * Geo-fence alarm switch: 211 + phone turns it on, 210 + phone turns it off.
+ * Geo-fence alarm switch: 211 + password turns it on, 210 + password turns it off.
  * The device answers with SET GEO-FENCE.
  */
 public class TLT2H_geofence_turnonoff extends SmsCommandActivity {
@@ -42,9 +42,9 @@ public class TLT2H_geofence_turnonoff extends SmsCommandActivity {
     void onSendClicked(View view) {
         // Anything but Disable, including neither checked, sends 211.
         if (((RadioButton)findViewById(R.id.radioDisable)).isChecked() ){
-            sendCommand(this, "210"+phone, screenName, "Inactive");
+            sendCommand(this, "210"+password, screenName, "Inactive");
         } else {
-            sendCommand(this, "211"+phone, screenName,"Active");
+            sendCommand(this, "211"+password, screenName,"Active");
 
         }
     }

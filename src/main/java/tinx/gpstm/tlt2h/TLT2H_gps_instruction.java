@@ -8,8 +8,8 @@ import android.widget.RadioButton;
 import tinx.smscontrol.R;
 
 /*
- * Work mode: 222 + phone sets the active mode, 333 + phone the inactive mode
- * and 100 + phone the adaptive mode.
+ * Work mode: 222 + password sets the active mode, 333 + password the inactive mode
+ * and 100 + password the adaptive mode.
  */
 
 public class TLT2H_gps_instruction extends SmsCommandActivity {
@@ -42,13 +42,13 @@ public class TLT2H_gps_instruction extends SmsCommandActivity {
     void onSendClicked(View view) {
         // With no radio checked, nothing is sent.
         if (((RadioButton)findViewById(R.id.radioActive)).isChecked() ){
-            sendCommand(this, "222"+phone, screenName, "Active");
+            sendCommand(this, "222"+password, screenName, "Active");
         } else if (((RadioButton)findViewById(R.id.radioInactive)).isChecked() ){
-            sendCommand(this, "333"+phone, screenName, "Inactive");
+            sendCommand(this, "333"+password, screenName, "Inactive");
         } else if (((RadioButton)findViewById(R.id.radioAdaptative)).isChecked() ) {
             // "Adaptative" must be spelled the same here and in restoreSettings, or the choice is
             // not restored.
-            sendCommand(this, "100" + phone, screenName, "Adaptative");
+            sendCommand(this, "100" + password, screenName, "Adaptative");
         }
     }
 

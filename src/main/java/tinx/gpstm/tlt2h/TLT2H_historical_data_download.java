@@ -7,8 +7,8 @@ import android.widget.RadioButton;
 import tinx.smscontrol.R;
 
 /*
- * Historical data upload: #808#phone## uploads all data,
- * #808#phone#24## only the last 24 hours.
+ * Historical data upload: #808#password## uploads all data,
+ * #808#password#24## only the last 24 hours.
  */
 public class TLT2H_historical_data_download extends SmsCommandActivity {
     @Override
@@ -31,11 +31,11 @@ public class TLT2H_historical_data_download extends SmsCommandActivity {
     @Override
     void onSendClicked(View view) {
         if (!((RadioButton)findViewById(R.id.radioLast24h)).isChecked() ){
-            // Builds "#808#" + phone + "##". The value stored under _detail is empty.
-            sendCommand(this, String.format("#%d#%s##", 808, phone), screenName+"_detail", "");
+            // Builds "#808#" + password + "##". The value stored under _detail is empty.
+            sendCommand(this, String.format("#%d#%s##", 808, password), screenName+"_detail", "");
         } else {
-            // Builds "#808#" + phone + "#24##".
-            sendCommand(this, String.format("#%d#%s#%d##", 808, phone, 24), screenName+"_detail", "");
+            // Builds "#808#" + password + "#24##".
+            sendCommand(this, String.format("#%d#%s#%d##", 808, password, 24), screenName+"_detail", "");
         }
     }
 

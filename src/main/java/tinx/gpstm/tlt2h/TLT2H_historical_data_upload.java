@@ -132,11 +132,11 @@ public class TLT2H_historical_data_upload extends SmsCommandActivity {
 		Integer interval = getIntervalSeconds(intervalSeekBar.getProgress());
 		// Saves the index, which restoreSettings reads back.
 		db.setConfigValue(recordId, screenName + "_interval", ""+intervalSeekBar.getProgress());
-		// Both branches send command 807 as "#807#<phone>#<seconds>##". Disabled sends 0.
+		// Both branches send command 807 as "#807#<password>#<seconds>##". Disabled sends 0.
 		if (interval > 0)
-			sendCommand(this, String.format("#%d#%s#%d##", 807, phone, interval), screenName + "_detail", describeSetting(intervalSeekBar.getProgress()));
+			sendCommand(this, String.format("#%d#%s#%d##", 807, password, interval), screenName + "_detail", describeSetting(intervalSeekBar.getProgress()));
 		else
-			sendCommand(this, String.format("#%d#%s#%d##", 807, phone, 0), screenName + "_detail", describeSetting(intervalSeekBar.getProgress()));
+			sendCommand(this, String.format("#%d#%s#%d##", 807, password, 0), screenName + "_detail", describeSetting(intervalSeekBar.getProgress()));
 	}
 
 	@Override

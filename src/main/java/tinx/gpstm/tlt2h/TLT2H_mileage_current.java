@@ -28,7 +28,7 @@ public class TLT2H_mileage_current extends SmsCommandActivity {
 	@Override
 	void onSendClicked(View view) {
 		// Read-only request sent straight by SMS, so no setting is stored.
-		sendCommandSms(this, contact, "143" + phone);
+		sendCommandSms(this, simNumber, "143" + password);
 	}
 
 	@Override

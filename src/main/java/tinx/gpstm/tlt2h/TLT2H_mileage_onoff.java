@@ -40,9 +40,9 @@ public class TLT2H_mileage_onoff extends SmsCommandActivity {
 	void onSendClicked(View view) {
 		// 140 turns mileage off and 141 turns it on.
 		if (((RadioButton) findViewById(R.id.radioDisable)).isChecked())
-			sendCommand(this, "140" + phone, screenName, "disabled");
+			sendCommand(this, "140" + password, screenName, "disabled");
 		else
-			sendCommand(this, "141" + phone, screenName, "enabled");
+			sendCommand(this, "141" + password, screenName, "enabled");
 	}
 
 	@Override

@@ -27,8 +27,8 @@ public class TLT2H_mileage_reset extends SmsCommandActivity {
 
 	@Override
 	void onSendClicked(View view) {
-		// "142" plus phone clears the counters. Nothing is stored locally.
-		sendCommandSms(this, contact, "142" + phone);
+		// "142" plus password clears the counters. Nothing is stored locally.
+		sendCommandSms(this, simNumber, "142" + password);
 	}
 
 	@Override

@@ -225,21 +225,21 @@ public class TLT2H_notification_numbers extends SmsCommandActivity {
     }
     
 	private void sendNumber(int index, EditText textBox) {
-		String phone2 = normalizeNumber(textBox.getText().toString());
+		String number = normalizeNumber(textBox.getText().toString());
 		// An empty number passes. Otherwise the length after normalizing, spaces included, must be
 		// 4 to 20.
-		if (phone2.length() > 0
-				&& (phone2.length() < 4 || phone2.length() > 20)) {
+		if (number.length() > 0
+				&& (number.length() < 4 || number.length() > 20)) {
 			showMessage(this, getString(R.string.invalid_phone_msg));
 			return;
 		}
-		textBox.setText(phone2);
-		db.setConfigValue(recordId, "phone" + index, phone2);
+		textBox.setText(number);
+		db.setConfigValue(recordId, "phone" + index, number);
 
-		// The SMS is "*<number>*<phone>*<index>**". The key screenName_<index> is the one
+		// The SMS is "*<number>*<password>*<index>**". The key screenName_<index> is the one
 		// restoreSettings reads.
-		sendCommand(this, "*" + phone2 + "*" + phone + "*" + index + "**",
-				screenName + "_" + index, phone2);
+		sendCommand(this, "*" + number + "*" + password + "*" + index + "**",
+				screenName + "_" + index, number);
 
 	}
 	

@@ -51,9 +51,9 @@ public class TLT2H_oper_mode extends SmsCommandActivity {
 	void onSendClicked(View view) {
 		// 700 selects SMS mode and 710 selects GPRS.
 		if (((RadioButton) findViewById(R.id.radioSMS)).isChecked())
-			sendCommand(this, "700" + phone, screenName, "SMS");
+			sendCommand(this, "700" + password, screenName, "SMS");
 		else
-			sendCommand(this, "710" + phone, screenName, "GPRS");
+			sendCommand(this, "710" + password, screenName, "GPRS");
 	}
 
 }

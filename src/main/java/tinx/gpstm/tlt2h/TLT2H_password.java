@@ -8,10 +8,7 @@ import tinx.smscontrol.R;
 
 public class TLT2H_password extends SmsCommandActivity {
 
-	/**
-	 * hostField holds the new password and portField its confirmation.
-	 */
-	EditText hostField = null, portField = null;
+	EditText newPasswordField = null, confirmPasswordField = null;
 	
 	public void onCreate(Bundle savedInstanceState) {
 		screenName = getClass().getSimpleName();
@@ -20,28 +17,28 @@ public class TLT2H_password extends SmsCommandActivity {
 
 	@Override
 	void bindViews() {
-		hostField = (EditText) findViewById(R.id.edtHost);
-		portField = (EditText) findViewById(R.id.edtPort);
+		newPasswordField = (EditText) findViewById(R.id.edtHost);
+		confirmPasswordField = (EditText) findViewById(R.id.edtPort);
 	}
 	
 	@Override
 	void restoreSettings() {
 		// Both fields start empty. The password is never shown again.
-		hostField.setText("");
-		portField.setText("");
+		newPasswordField.setText("");
+		confirmPasswordField.setText("");
 	}
 	
 	@Override
 	void onSendClicked(View view) {
 		// Both entries, trimmed, must be exactly 4 characters and equal.
-		if(hostField.getText().toString().trim().length() != 4
-				|| !portField.getText().toString().trim().equals(hostField.getText().toString().trim())) {
+		if(newPasswordField.getText().toString().trim().length() != 4
+				|| !confirmPasswordField.getText().toString().trim().equals(newPasswordField.getText().toString().trim())) {
 			showMessage(this, getString(R.string.password_dont_match));
 			return;
 		}
-		// The SMS is "777" + new password + phone. It is stored only after sending.
-		sendCommandSms(this, contact, "777" + hostField.getText().toString().trim() + phone);
-		db.setConfigValue(recordId, screenName + "_newpassword", hostField.getText().toString().trim());
+		// The SMS is "777" + new password + current password. It is stored only after sending.
+		sendCommandSms(this, simNumber, "777" + newPasswordField.getText().toString().trim() + password);
+		db.setConfigValue(recordId, screenName + "_newpassword", newPasswordField.getText().toString().trim());
 	}
 
 	@Override

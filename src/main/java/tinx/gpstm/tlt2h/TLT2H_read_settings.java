@@ -24,8 +24,8 @@ public class TLT2H_read_settings extends SmsCommandActivity {
 
 	@Override
 	void onSendClicked(View view) {
-		// The only command here without phone. Nothing is stored.
-		sendCommandSms(this, contact, "*GTAS#");
+		// The only command here without password. Nothing is stored.
+		sendCommandSms(this, simNumber, "*GTAS#");
 	}
 
 	@Override

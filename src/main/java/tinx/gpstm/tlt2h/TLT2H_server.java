@@ -104,10 +104,10 @@ public class TLT2H_server extends SmsCommandActivity {
 	
 	@Override
 	void onSendClicked(View view) {
-		// The SMS "#804#<phone>#<host>#<port>##" goes only when both fields are filled and uses
+		// The SMS "#804#<password>#<host>#<port>##" goes only when both fields are filled and uses
 		// the untrimmed text. Trimmed values are saved either way.
 		if(hostField.getText().length() > 0 && portField.getText().length() > 0)
-			sendCommandSms(this, contact, "#804#" + phone + "#" + hostField.getText().toString() + "#"
+			sendCommandSms(this, simNumber, "#804#" + password + "#" + hostField.getText().toString() + "#"
 					+ portField.getText().toString() + "##");
 		db.setConfigValue(recordId, "server_host", hostField.getText().toString().trim());
 		db.setConfigValue(recordId, "server_port", portField.getText().toString().trim());

@@ -93,11 +93,11 @@ public class TLT2H_timezone extends SmsCommandActivity {
 	@Override
 	void onSendClicked(View view) {
 
-		// Sends "896" + phone + zone code. The index is stored as the value and the readable label
+		// Sends "896" + password + zone code. The index is stored as the value and the readable label
 		// as the detail.
 		sendCommand(
 				this,
-				"896" + phone + formatZoneCode(timeZoneSeekBar.getProgress()),
+				"896" + password + formatZoneCode(timeZoneSeekBar.getProgress()),
 				screenName, timeZoneSeekBar.getProgress() + "");
 		db.setConfigValue(recordId, screenName + "_detail",
 				formatGmtOffset(timeZoneSeekBar.getProgress()));

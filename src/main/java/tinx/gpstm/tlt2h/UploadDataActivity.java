@@ -226,8 +226,8 @@ public abstract class UploadDataActivity extends SmsCommandActivity {
 		db.setConfigValue(recordId, screenName+"_interval", intervalBar.getProgress()+"");
 		db.setConfigValue(recordId, screenName+"_records", recordsBar.getProgress()+"");
 		
-        // With command code 805 (moving), 30s and 3 records the body is "#805#<phone>#30#3##".
-        String smsBody = String.format("#%d#%s#%d#%d##", commandCode, phone, intervalSeconds, recordsPerPacket);
+        // With command code 805 (moving), 30s and 3 records the body is "#805#<password>#30#3##".
+        String smsBody = String.format("#%d#%s#%d#%d##", commandCode, password, intervalSeconds, recordsPerPacket);
 		
 		sendCommand(this, smsBody, screenName+"_detail", summary(intervalSeconds, recordsPerPacket));
 	}
