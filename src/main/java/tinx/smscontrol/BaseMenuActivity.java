@@ -21,8 +21,8 @@ import java.io.IOException;
 
 public abstract class BaseMenuActivity extends android.support.v7.app.AppCompatActivity {	
 	
-	public static void showMessage(final Context appCxt, String message) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(appCxt);
+	public static void showMessage(final Context context, String message) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 	     builder
 	    	 .setMessage(message)
 	         .setCancelable(false)

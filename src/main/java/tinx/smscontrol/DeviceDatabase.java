@@ -230,8 +230,8 @@ public class DeviceDatabase {
 		
 		try
 		{
-			long _num = Long.parseLong(phone.replace("+", ""));
-			phone = _num + "";
+			long number = Long.parseLong(phone.replace("+", ""));
+			phone = number + "";
 		}
 		catch(Exception e)
 		{

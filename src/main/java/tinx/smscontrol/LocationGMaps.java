@@ -53,7 +53,7 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
 			}
 		}
 		initMapFragment();		
-		initLanguage();
+		initAd();
 		// Coordinates passed with the intent take priority over the last stored position.
 		if (getIntent().hasExtra("lat")) {
 			latitude  = getIntent().getExtras().getFloat("lat");
@@ -109,7 +109,7 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
 		
 		}
 
-	private void initLanguage() {
+	private void initAd() {
 		Navigation.loadAd(this);
 	}
 	
@@ -181,7 +181,7 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
 	/**
 	 * This request code must match the case in onRequestPermissionsResult.
 	 */
-	private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 987;
+	private static final int MY_PERMISSIONS_REQUEST_LOCATION = 987;
 	private void setupMap() {
 		
 		if ( map == null )
@@ -191,9 +191,9 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
 			if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,"android.permission.ACCESS_FINE_LOCATION")) {
 				
 				Toast.makeText(this, R.string.ask_access_location, Toast.LENGTH_LONG).show();
-				android.support.v4.app.ActivityCompat.requestPermissions(this, (new String[] {"android.permission.ACCESS_FINE_LOCATION"}), MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+				android.support.v4.app.ActivityCompat.requestPermissions(this, (new String[] {"android.permission.ACCESS_FINE_LOCATION"}), MY_PERMISSIONS_REQUEST_LOCATION);
 			} else {
-				android.support.v4.app.ActivityCompat.requestPermissions(this, (new String[] {"android.permission.ACCESS_FINE_LOCATION"}), MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+				android.support.v4.app.ActivityCompat.requestPermissions(this, (new String[] {"android.permission.ACCESS_FINE_LOCATION"}), MY_PERMISSIONS_REQUEST_LOCATION);
 			}
         } else {
         	map.setMyLocationEnabled(true);
@@ -207,10 +207,10 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
 		map.setOnInfoWindowClickListener(new com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener() {
 		        
 			@Override
-		    public void onInfoWindowClick(Marker arg0) {
+		    public void onInfoWindowClick(Marker marker) {
 		    	try{
 		    		// The browser route starts only when no app takes the navigation intent.
-		    		Uri gmmIntentUri = Uri.parse("google.navigation:ll="+String.valueOf(arg0.getPosition().latitude)+","+String.valueOf(arg0.getPosition().longitude));
+		    		Uri gmmIntentUri = Uri.parse("google.navigation:ll="+String.valueOf(marker.getPosition().latitude)+","+String.valueOf(marker.getPosition().longitude));
 		    		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, gmmIntentUri
 		    		);
 		    		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -219,10 +219,10 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
 		    			return;
 		    		} catch (ActivityNotFoundException noNavigationApp) {
 		    		}
-		    		gmmIntentUri = Uri.parse("http://maps.google.com/maps?saddr="+"&daddr="+String.valueOf(arg0.getPosition().latitude)+","+String.valueOf(arg0.getPosition().longitude));
-		    		 Intent unsafeIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
+		    		gmmIntentUri = Uri.parse("http://maps.google.com/maps?saddr="+"&daddr="+String.valueOf(marker.getPosition().latitude)+","+String.valueOf(marker.getPosition().longitude));
+		    		 Intent browserIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 		    		
-		    		 startActivity(unsafeIntent);
+		    		 startActivity(browserIntent);
 		             
 		    	} catch (ActivityNotFoundException anf){
 		    		
@@ -291,7 +291,7 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 			int[] grantResults) {
 	    switch (requestCode) {
-	        case MY_PERMISSIONS_REQUEST_READ_CONTACTS: {
+	        case MY_PERMISSIONS_REQUEST_LOCATION: {
 	            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) 
 	            {
 	            	if (map != null)

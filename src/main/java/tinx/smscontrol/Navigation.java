@@ -38,8 +38,8 @@ public class Navigation
 	}
 	
 	public static void openBillingActivity(Context context) {
-		Intent startActivity = new Intent(context, BillingActivity.class);
-    	context.startActivity(startActivity);
+		Intent intent = new Intent(context, BillingActivity.class);
+    	context.startActivity(intent);
 	}	
 	
 	/**
@@ -50,8 +50,8 @@ public class Navigation
 	}	
 	
 	public static void openSettings(Context context) {
-		Intent startActivity = new Intent(context, SettingsActivity.class);
-	    context.startActivity(startActivity);		
+		Intent intent = new Intent(context, SettingsActivity.class);
+	    context.startActivity(intent);		
 	}	
 	
 	/**
@@ -64,8 +64,8 @@ public class Navigation
 	}
 	
 	
-	public static void showMessage(final Context appCxt, String message) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(appCxt);
+	public static void showMessage(final Context context, String message) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 	     builder
 	    	 .setMessage(message)
 	         .setCancelable(false)

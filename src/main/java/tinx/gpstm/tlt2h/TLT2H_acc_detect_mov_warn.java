@@ -74,13 +74,13 @@ public class TLT2H_acc_detect_mov_warn extends SmsCommandActivity {
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 float radius=currentRadius();
 
-                String initializer="%.0fkm";
+                String captionFormat="%.0fkm";
                 // Under 1 km the caption is in metres: 0.5 km becomes 5 and prints as "500m".
                 if(radius<1) {
                     radius = 10*radius;
-                    initializer="%.0f00m";
+                    captionFormat="%.0f00m";
                 }
-                radiusCaption.setText(String.format(initializer, radius)+" "+getString(R.string.radius_from_current_position));
+                radiusCaption.setText(String.format(captionFormat, radius)+" "+getString(R.string.radius_from_current_position));
             }
 
             @Override
