@@ -32,7 +32,7 @@ public abstract class BaseCommandActivity extends BaseMenuActivity {
 		if (device != null)
 			setTitle(device.name);
 		
-		listView = (ListView) findViewById(R.id.listCommands);
+		listView = findViewById(R.id.listCommands);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

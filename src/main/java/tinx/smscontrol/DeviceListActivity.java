@@ -33,7 +33,7 @@ public class DeviceListActivity extends BaseMenuActivity {
 		adapter = new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, database.queryDevices(),
 				new String[] { "name", "phone" }, new int[] { android.R.id.text1, android.R.id.text2 }, 0);
 		
-		ListView listView = (ListView) findViewById(R.id.listDevices);
+		ListView listView = findViewById(R.id.listDevices);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -96,9 +96,9 @@ public class DeviceListActivity extends BaseMenuActivity {
 	 */
 	void editDevice(final Device device) {
 		final View view = getLayoutInflater().inflate(R.layout.device_edit, null);
-		final EditText nameField = (EditText) view.findViewById(R.id.edtDeviceName);
-		final EditText phoneField = (EditText) view.findViewById(R.id.edtDevicePhone);
-		final EditText passwordField = (EditText) view.findViewById(R.id.edtDevicePassword);
+		final EditText nameField = view.findViewById(R.id.edtDeviceName);
+		final EditText phoneField = view.findViewById(R.id.edtDevicePhone);
+		final EditText passwordField = view.findViewById(R.id.edtDevicePassword);
 		nameField.setText(device.name);
 		phoneField.setText(device.phone);
 		passwordField.setText(device.password);

@@ -70,7 +70,7 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
 			longitude = Float.parseFloat(lng);
 		} 
 		
-		TextView tvLastPosition = (TextView) findViewById(R.id.textLastPosition);
+		TextView tvLastPosition = findViewById(R.id.textLastPosition);
 		if (tvLastPosition!=null)
 			tvLastPosition.setText( database.getConfigValue(recordId, "last_position", getString(R.string.unknown_position)));
 

@@ -26,7 +26,7 @@ public class Navigation
 	 * ad-free was purchased; otherwise the view is hidden.
 	 */
 	public static void loadAd(Activity activity) {
-		AdView mAdView = (AdView) activity.findViewById(R.id.adView);
+		AdView mAdView = activity.findViewById(R.id.adView);
 		
 		if (!BillingActivity.isProVersionPurchased() && !BillingActivity.isAdFreePurchased()) {
 			AdRequest adRequest = new AdRequest.Builder().build();

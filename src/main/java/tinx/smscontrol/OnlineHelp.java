@@ -22,7 +22,7 @@ public class OnlineHelp extends BaseMenuActivity {
 			if (getIntent().hasExtra("tag")) 
 				url += getIntent().getStringExtra("tag");
 
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.loadUrl(url);
 		
 	}

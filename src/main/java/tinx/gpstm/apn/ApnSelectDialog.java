@@ -112,8 +112,8 @@ public class ApnSelectDialog extends AlertDialog.Builder {
 			View view = inflater.inflate(R.layout.apn_list_item, parent, false);
 			ApnViewHolder holder = new ApnViewHolder();
 
-			holder.nameView = (TextView) view.findViewById(R.id.textApnName);
-			holder.descView = (TextView) view.findViewById(R.id.textApnDesc);
+			holder.nameView = view.findViewById(R.id.textApnName);
+			holder.descView = view.findViewById(R.id.textApnDesc);
 
 			view.setTag(holder);
 			return view;

@@ -34,11 +34,11 @@ public class PanelSendCmd extends LinearLayout {
         // Inflating with this as root attaches the layout to the panel and returns the panel, so
         // view and this are the same and either one finds the children.
         this.view = inflater.inflate(R.layout.panel_send_cmd, this);
-        waitProgress = (ProgressBar) findViewById(R.id.progWait);
-        sentText = (TextView)view.findViewById(R.id.textDateSent);
-        receivedText = (TextView)view.findViewById(R.id.textDateReceived);
+        waitProgress = findViewById(R.id.progWait);
+        sentText = view.findViewById(R.id.textDateSent);
+        receivedText = view.findViewById(R.id.textDateReceived);
 
-        helpButton = (Button)view.findViewById(R.id.btnOnlineHelp);
+        helpButton = view.findViewById(R.id.btnOnlineHelp);
         helpButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -52,7 +52,7 @@ public class PanelSendCmd extends LinearLayout {
             }
         });
 
-        sendButton = (Button)view.findViewById(R.id.btnSend);
+        sendButton = view.findViewById(R.id.btnSend);
 
         sendButton.setOnClickListener(new OnClickListener() {
             @Override

@@ -54,7 +54,7 @@ public abstract class SmsCommandActivity extends BaseMenuActivity {
 	        }
 		}
         
-        panel = (PanelSendCmd)findViewById(R.id.panelSendCmd);
+        panel = findViewById(R.id.panelSendCmd);
         
         Cursor conf = db.getConfigCursor(recordId, screenName);
         if (conf.moveToFirst()) {

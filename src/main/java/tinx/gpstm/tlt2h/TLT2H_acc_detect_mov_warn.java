@@ -67,8 +67,8 @@ public class TLT2H_acc_detect_mov_warn extends SmsCommandActivity {
     }
     @Override
     void bindViews() {
-        radiusCaption = (TextView)findViewById(R.id.radiusCaption);
-        seekBar = (SeekBar)findViewById(R.id.seekBar1);
+        radiusCaption = findViewById(R.id.radiusCaption);
+        seekBar = findViewById(R.id.seekBar1);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {

@@ -20,10 +20,10 @@ public class TLT2H_apn extends SmsCommandActivity {
 
     @Override
     void bindViews() {
-        listButton = (Button)findViewById(R.id.btnApnList);
-        apnField = (EditText)findViewById(R.id.edtApn);
-        usernameField = (EditText)findViewById(R.id.edtApnUsername);
-        passwordField = (EditText)findViewById(R.id.edtApnPassword);
+        listButton = findViewById(R.id.btnApnList);
+        apnField = findViewById(R.id.edtApn);
+        usernameField = findViewById(R.id.edtApnUsername);
+        passwordField = findViewById(R.id.edtApnPassword);
 
         listButton.setOnClickListener(new View.OnClickListener() {
             @Override

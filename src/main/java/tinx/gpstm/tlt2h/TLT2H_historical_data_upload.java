@@ -80,8 +80,8 @@ public class TLT2H_historical_data_upload extends SmsCommandActivity {
 
 	@Override
 	void bindViews() {
-		intervalText = (TextView) findViewById(R.id.textInterval);
-		intervalSeekBar = (SeekBar) findViewById(R.id.sbInterval);
+		intervalText = findViewById(R.id.textInterval);
+		intervalSeekBar = findViewById(R.id.sbInterval);
 		intervalSeekBar
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 	

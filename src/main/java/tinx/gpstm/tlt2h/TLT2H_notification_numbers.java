@@ -48,9 +48,9 @@ public class TLT2H_notification_numbers extends SmsCommandActivity {
 	
 	@Override
 	void bindViews() {
-		numberField1 = (EditText)findViewById(R.id.editNumber1);
-		numberField2 = (EditText)findViewById(R.id.editNumber2);
-		numberField3 = (EditText)findViewById(R.id.editNumber3);
+		numberField1 = findViewById(R.id.editNumber1);
+		numberField2 = findViewById(R.id.editNumber2);
+		numberField3 = findViewById(R.id.editNumber3);
 		
 		findViewById(R.id.btnSend1).setOnClickListener(new OnClickListener() {
 	                @Override
@@ -71,7 +71,7 @@ public class TLT2H_notification_numbers extends SmsCommandActivity {
             }
           });
 		
-		contactButton1 = ((Button) findViewById(R.id.btnContact1));
+		contactButton1 = findViewById(R.id.btnContact1);
         contactButton1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public class TLT2H_notification_numbers extends SmsCommandActivity {
 			}
 		});
         
-        contactButton2 = ((Button) findViewById(R.id.btnContact2));
+        contactButton2 = findViewById(R.id.btnContact2);
         contactButton2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,7 +99,7 @@ public class TLT2H_notification_numbers extends SmsCommandActivity {
 			}
 		});
 
-        contactButton3 = ((Button) findViewById(R.id.btnContact3));
+        contactButton3 = findViewById(R.id.btnContact3);
         contactButton3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,8 +17,8 @@ public class TLT2H_password extends SmsCommandActivity {
 
 	@Override
 	void bindViews() {
-		newPasswordField = (EditText) findViewById(R.id.edtHost);
-		confirmPasswordField = (EditText) findViewById(R.id.edtPort);
+		newPasswordField = findViewById(R.id.edtHost);
+		confirmPasswordField = findViewById(R.id.edtPort);
 	}
 	
 	@Override

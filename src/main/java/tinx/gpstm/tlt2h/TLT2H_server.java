@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.Toast;
 
 import tinx.smscontrol.R;
@@ -23,10 +22,10 @@ public class TLT2H_server extends SmsCommandActivity {
 
 	@Override
 	void bindViews() {
-		hostField = (EditText) findViewById(R.id.edtHost);
-		portField = (EditText) findViewById(R.id.edtPort);
+		hostField = findViewById(R.id.edtHost);
+		portField = findViewById(R.id.edtPort);
 		
-		((ImageButton) findViewById(R.id.buttonHistory)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.buttonHistory).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// The cursor stays open while the dialog shows. Column 0 holds the host text.
 				final Cursor cursor = db.getServerHosts();
@@ -59,7 +58,7 @@ public class TLT2H_server extends SmsCommandActivity {
 			}
 		});
 		
-		((ImageButton) findViewById(R.id.buttonHistory2)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.buttonHistory2).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				final Cursor cursor = db.getServerPorts();
 				if(cursor.moveToFirst()) {

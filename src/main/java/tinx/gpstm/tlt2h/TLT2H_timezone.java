@@ -24,9 +24,9 @@ public class TLT2H_timezone extends SmsCommandActivity {
 	
 	@Override
 	void bindViews() {
-		timeZoneText = (TextView) findViewById(R.id.textTimeZone);
-		hintText = (TextView) findViewById(R.id.textHint);
-		timeZoneSeekBar = (SeekBar) findViewById(R.id.sbTimeZone);
+		timeZoneText = findViewById(R.id.textTimeZone);
+		hintText = findViewById(R.id.textHint);
+		timeZoneSeekBar = findViewById(R.id.sbTimeZone);
 		
 		// The hint shows the handset's own zone ID for comparison.
 		TimeZone timezone = Calendar.getInstance().getTimeZone();

@@ -13,7 +13,7 @@ public class TLT2H_upload_data_moving extends UploadDataActivity {
 		// Selects the upload command for the moving state: 805 here, 809 on the stopped screen.
 		commandCode = 805;
 		
-		TextView textCaption = (TextView) findViewById(R.id.textCaption);
+		TextView textCaption = findViewById(R.id.textCaption);
 		// The layout caption is a format string whose placeholder gets the "moving" text.
 		textCaption.setText(String.format(textCaption.getText().toString(), getString(R.string.moving)));
 	}

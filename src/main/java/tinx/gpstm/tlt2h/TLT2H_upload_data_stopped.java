@@ -13,7 +13,7 @@ public class TLT2H_upload_data_stopped extends UploadDataActivity {
 		// Selects the upload command for the stopped state: 809 here, 805 on the moving screen.
 		commandCode = 809;
 		
-		TextView textCaption = (TextView) findViewById(R.id.textCaption);
+		TextView textCaption = findViewById(R.id.textCaption);
 		// The layout caption is a format string whose placeholder gets the "stopped" text.
 		textCaption.setText(String.format(textCaption.getText().toString(), getString(R.string.stopped)));
 	}

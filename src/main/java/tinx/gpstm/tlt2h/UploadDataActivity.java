@@ -115,13 +115,13 @@ public abstract class UploadDataActivity extends SmsCommandActivity {
 	
 	@Override
 	void bindViews() {
-		intervalText = (TextView)findViewById(R.id.textInterval);
-		recordsText = (TextView)findViewById(R.id.textRecords);
-		hoursText = (TextView)findViewById(R.id.textHours);
+		intervalText = findViewById(R.id.textInterval);
+		recordsText = findViewById(R.id.textRecords);
+		hoursText = findViewById(R.id.textHours);
 		
-		intervalBar = (SeekBar)findViewById(R.id.sbInterval);
-		recordsBar = (SeekBar)findViewById(R.id.sbRecords);
-		hoursBar = (SeekBar)findViewById(R.id.sbHours);
+		intervalBar = findViewById(R.id.sbInterval);
+		recordsBar = findViewById(R.id.sbRecords);
+		hoursBar = findViewById(R.id.sbHours);
         
         intervalBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
     		@Override
