@@ -1,17 +1,27 @@
 package tinx.smscontrol;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -19,10 +29,10 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import tinx.gpstm.apn.Prefs;
 
-public class LocationGMaps extends android.support.v7.app.AppCompatActivity implements com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener,
-		com.google.android.gms.maps.OnMapReadyCallback {
+public class LocationGMaps extends AppCompatActivity implements GoogleMap.OnMyLocationButtonClickListener,
+		OnMapReadyCallback {
 	Float latitude,longitude;
-	private com.google.android.gms.maps.GoogleMap map;
+	private GoogleMap map;
 	private Integer mapType; 
 	String simNumber=null, password=null, title=null;	
 	DeviceDatabase database=null;
@@ -76,7 +86,7 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
 
 		database.close();
 		
-		com.google.android.gms.maps.MapsInitializer.initialize(this);
+		MapsInitializer.initialize(this);
 	}
 
 	private void showPosition(float lati, float longi) {
@@ -94,18 +104,18 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
 
 		// Any exception here is swallowed, so the marker below is still added.
 		try {
-			map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(myPosition));
-		} catch (java.lang.Exception ignored) {
+			map.animateCamera(CameraUpdateFactory.newCameraPosition(myPosition));
+		} catch (Exception ignored) {
 		
 		}	
 
-		map.addMarker(new MarkerOptions().position(new LatLng(lati,longi)).icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.marker_map_gps)).title(title));
+		map.addMarker(new MarkerOptions().position(new LatLng(lati,longi)).icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_map_gps)).title(title));
 	}	
 		private void initMapFragment() {		
 			if (!checkPlayServices())
 				return;
 
-		  ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapFragment)).getMapAsync((com.google.android.gms.maps.OnMapReadyCallback) this);	  
+		  ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapFragment)).getMapAsync(this);	  
 		
 		}
 
@@ -145,35 +155,35 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
 					break;   
       case R.id.itemMapaAutomatico:
 					if (map.getCameraPosition().zoom > 13f) {
-						map.setMapType(4); // HIBRIDO
+						map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 					}
 					else				
-						map.setMapType(1); // COMUM
+						map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 		
 				// Mode 9 is kept in mapType and saved, so the camera listener in setupMap keeps
-				// choosing between 4 and 1 from then on.
+				// choosing between hybrid and normal from then on.
 				mapType = 9;
-				Prefs.putIntPref("ClienteGPS_Map_Type3",mapType);
+				Prefs.putIntPref(SettingsActivity.MAP_TYPE,mapType);
 				break;
       case R.id.itemMapaHibrido:
-					mapType  = 4;
-					map.setMapType(mapType.intValue());
-					Prefs.putIntPref("ClienteGPS_Map_Type3",map.getMapType());			
+					mapType  = GoogleMap.MAP_TYPE_HYBRID;
+					map.setMapType(mapType);
+					Prefs.putIntPref(SettingsActivity.MAP_TYPE,map.getMapType());			
 					break;
       case R.id.itemMapaEstradas:
-					mapType  = 1;
-					map.setMapType(mapType.intValue());
-					Prefs.putIntPref("ClienteGPS_Map_Type3",map.getMapType());
+					mapType  = GoogleMap.MAP_TYPE_NORMAL;
+					map.setMapType(mapType);
+					Prefs.putIntPref(SettingsActivity.MAP_TYPE,map.getMapType());
 					break;
       case R.id.itemMapaSatelite:
-					mapType = 2;
-					map.setMapType(mapType.intValue());
-					Prefs.putIntPref("ClienteGPS_Map_Type3",map.getMapType());					
+					mapType = GoogleMap.MAP_TYPE_SATELLITE;
+					map.setMapType(mapType);
+					Prefs.putIntPref(SettingsActivity.MAP_TYPE,map.getMapType());					
 					break;
       case R.id.itemMapaTerreno:
-					mapType = 3;
-					map.setMapType(mapType.intValue());
-					Prefs.putIntPref("ClienteGPS_Map_Type3",map.getMapType());					
+					mapType = GoogleMap.MAP_TYPE_TERRAIN;
+					map.setMapType(mapType);
+					Prefs.putIntPref(SettingsActivity.MAP_TYPE,map.getMapType());					
 					break;			
 		}
       return true;
@@ -187,13 +197,13 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
 		if ( map == null )
 			return;
 			
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-			if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,"android.permission.ACCESS_FINE_LOCATION")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.ACCESS_FINE_LOCATION)) {
 				
 				Toast.makeText(this, R.string.ask_access_location, Toast.LENGTH_LONG).show();
-				android.support.v4.app.ActivityCompat.requestPermissions(this, (new String[] {"android.permission.ACCESS_FINE_LOCATION"}), MY_PERMISSIONS_REQUEST_LOCATION);
+				ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
 			} else {
-				android.support.v4.app.ActivityCompat.requestPermissions(this, (new String[] {"android.permission.ACCESS_FINE_LOCATION"}), MY_PERMISSIONS_REQUEST_LOCATION);
+				ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
 			}
         } else {
         	map.setMyLocationEnabled(true);
@@ -204,14 +214,14 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
 		map.getUiSettings().setZoomControlsEnabled(true);
 		map.getUiSettings().setCompassEnabled(false);
 		
-		map.setOnInfoWindowClickListener(new com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener() {
+		map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 		        
 			@Override
 		    public void onInfoWindowClick(Marker marker) {
 		    	try{
 		    		// The browser route starts only when no app takes the navigation intent.
-		    		Uri gmmIntentUri = Uri.parse("google.navigation:ll="+String.valueOf(marker.getPosition().latitude)+","+String.valueOf(marker.getPosition().longitude));
-		    		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, gmmIntentUri
+		    		Uri gmmIntentUri = Uri.parse("google.navigation:ll="+marker.getPosition().latitude+","+marker.getPosition().longitude);
+		    		Intent intent = new Intent(Intent.ACTION_VIEW, gmmIntentUri
 		    		);
 		    		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 		    		try {
@@ -219,7 +229,7 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
 		    			return;
 		    		} catch (ActivityNotFoundException noNavigationApp) {
 		    		}
-		    		gmmIntentUri = Uri.parse("http://maps.google.com/maps?saddr="+"&daddr="+String.valueOf(marker.getPosition().latitude)+","+String.valueOf(marker.getPosition().longitude));
+		    		gmmIntentUri = Uri.parse("http://maps.google.com/maps?saddr="+"&daddr="+marker.getPosition().latitude+","+marker.getPosition().longitude);
 		    		 Intent browserIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 		    		
 		    		 startActivity(browserIntent);
@@ -234,48 +244,48 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
 		   
 		});
 		// If no preference is saved, the default is 9, the automatic mode.
-		mapType = Prefs.getIntPref("ClienteGPS_Map_Type3",9);
+		mapType = Prefs.getIntPref(SettingsActivity.MAP_TYPE,9);
 		if (mapType == 9) {
 			if (map.getCameraPosition().zoom > 13f) {
-				map.setMapType(4); // HIBRIDO			
+				map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 			}
 			else				
-				map.setMapType(1); // COMUM		
-		} else map.setMapType(mapType.intValue());
+				map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+		} else map.setMapType(mapType);
 
 		// The listener reads mapType on every call, so a menu choice takes effect without
 		// registering the listener again. It compares with the current value before setting, so it
 		// does not reapply the same type.
-		map.setOnCameraChangeListener(new com.google.android.gms.maps.GoogleMap.OnCameraChangeListener() {
+		map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 		        
 			@Override
 		    public void onCameraChange(CameraPosition position) {
 		    	if (mapType==9) {
 					if (position.zoom > 13f) {
-						if (map.getMapType()!=4)
-							map.setMapType(4); // HIBRIDO
+						if (map.getMapType()!=GoogleMap.MAP_TYPE_HYBRID)
+							map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 					}
 					else				
-						if (map.getMapType()!=1)
-							map.setMapType(1); // COMUM
+						if (map.getMapType()!=GoogleMap.MAP_TYPE_NORMAL)
+							map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 		    	}
 		    }
 		   
 		});
 		
 	    if (latitude!=0.0f && longitude!=0.0f ) {
-		 	showPosition(latitude.floatValue(),longitude.floatValue());
+		 	showPosition(latitude,longitude);
 		 }		
 		
 	}
 	
 	private boolean checkPlayServices() {
-	    int status = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(App.getContext());
+	    int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(App.getContext());
 
 	    // 0 means Google Play Services is available
 	    if (status != 0) {
 	        // 1122 is the request code for the dialog returned with the failure status.
-	        com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(status,this,1122/*REQUEST_GOOGLE_PLAY_SERVICES*/).show();
+	        GooglePlayServicesUtil.getErrorDialog(status,this,1122/*REQUEST_GOOGLE_PLAY_SERVICES*/).show();
 	        return false;
 	    }
 	    return true;
@@ -310,7 +320,7 @@ public class LocationGMaps extends android.support.v7.app.AppCompatActivity impl
 	 * map is assigned before setupMap runs, because setupMap returns early while map is null.
 	 */
 	@Override
-	public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
+	public void onMapReady(GoogleMap googleMap) {
 		map = googleMap;
 		setupMap();
 		
