@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.telephony.SmsManager;
 import android.util.Log;
 import android.view.Menu;
@@ -19,7 +20,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 
-public abstract class BaseMenuActivity extends android.support.v7.app.AppCompatActivity {	
+public abstract class BaseMenuActivity extends AppCompatActivity {	
 	
 	public static void showMessage(final Context context, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -48,7 +49,7 @@ public abstract class BaseMenuActivity extends android.support.v7.app.AppCompatA
 		
 		// From API 23 on, a denied SEND_SMS permission is requested (request code 1) and the
 		// method returns without sending; the caller has to send again once it is granted.
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			int permissionCheck = activity.checkSelfPermission(Manifest.permission.SEND_SMS);
 			boolean done = false;

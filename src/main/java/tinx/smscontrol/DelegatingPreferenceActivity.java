@@ -6,6 +6,7 @@ import android.preference.PreferenceActivity;
 import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Routes content view, menu inflater, title and lifecycle events through one AppCompatDelegate so
@@ -48,12 +49,12 @@ public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
 	}
 	
 	@Override
-	public void setContentView(View view, android.view.ViewGroup.LayoutParams params) {
+	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		getDelegate().setContentView(view, params);  
 	}
 	
 	@Override
-	public void addContentView(View view, android.view.ViewGroup.LayoutParams params) {
+	public void addContentView(View view, ViewGroup.LayoutParams params) {
 		getDelegate().addContentView(view, params);
 	}
 	

@@ -71,7 +71,7 @@ public class DeviceListActivity extends BaseMenuActivity {
 		});
 		
 		// Replies from the trackers arrive only with RECEIVE_SMS granted.
-		if (Build.VERSION.SDK_INT >= 23
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& checkSelfPermission(Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_DENIED) {
 			requestPermissions(new String[] { Manifest.permission.RECEIVE_SMS }, 2);
 			Toast.makeText(this, R.string.permission_receive_sms_message, Toast.LENGTH_SHORT).show();

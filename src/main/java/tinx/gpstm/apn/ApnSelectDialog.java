@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.SQLException;
+import android.os.Build;
 import android.support.v4.widget.CursorAdapter;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -83,7 +84,7 @@ public class ApnSelectDialog extends AlertDialog.Builder {
 				database.close();
 			}
 		});
-		if (android.os.Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			this.setInverseBackgroundForced(true);
 		}
 		dialog = create();
