@@ -28,7 +28,7 @@ public class Device {
 	@Override
 	public String toString()
 	{
-		return name.toString();
+		return name;
 	}
 	
 }

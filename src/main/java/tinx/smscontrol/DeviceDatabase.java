@@ -425,14 +425,12 @@ public class DeviceDatabase {
 		// Each distinct value is aliased as _id because CursorAdapter needs an _id column;
 		// getServerPorts does the same.
 		String sql = "SELECT distinct(value) as _id FROM config WHERE config = 'server_host' ";
-		Cursor cursor = database.rawQuery(sql, null);			
-		return cursor;
+		return database.rawQuery(sql, null);
 	}
 	
 	public Cursor getServerPorts() {
 		String sql = "SELECT distinct(value) as _id FROM config WHERE config = 'server_port' ";
-		Cursor cursor = database.rawQuery(sql, null);			
-		return cursor;
+		return database.rawQuery(sql, null);
 	}	
 	
 	/**

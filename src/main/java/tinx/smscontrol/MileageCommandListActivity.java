@@ -23,13 +23,13 @@ public class MileageCommandListActivity extends BaseCommandActivity {
 		entry.type = TLT2H_mileage_onoff.class;
 		// The key is the bare simple class name, with no "_detail" suffix like the history upload
 		// entry uses.
-		entry.value = database.getConfigValue(deviceId,""+entry.type.getSimpleName(), getString(R.string.not_defined));
+		entry.value = database.getConfigValue(deviceId, entry.type.getSimpleName(), getString(R.string.not_defined));
 		commands.add(entry);
 
 		entry = new Entry();
 		entry.name="Get current mileage";
 		entry.type = TLT2H_mileage_current.class;
-		entry.value = database.getConfigValue(deviceId,""+entry.type.getSimpleName(), getString(R.string.not_defined));
+		entry.value = database.getConfigValue(deviceId, entry.type.getSimpleName(), getString(R.string.not_defined));
 		commands.add(entry);
 
 		entry = new Entry();

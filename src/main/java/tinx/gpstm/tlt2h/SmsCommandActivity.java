@@ -58,8 +58,8 @@ public abstract class SmsCommandActivity extends BaseMenuActivity {
         
         Cursor conf = db.getConfigCursor(recordId, screenName);
         if (conf.moveToFirst()) {
-        	Long datSent = conf.getLong(conf.getColumnIndex("dt_sent"))|0;
-        	Long datResp = conf.getLong(conf.getColumnIndex("dt_resp"))|0;
+        	long datSent = conf.getLong(conf.getColumnIndex("dt_sent"));
+        	long datResp = conf.getLong(conf.getColumnIndex("dt_resp"));
         	if (datSent>0)
         		panel.setSent(new Date(datSent));
         	if (datResp>0)

@@ -56,7 +56,7 @@ public class TLT2H_geofence extends SmsCommandActivity {
         if(i<=7){
             radius = (i+2)/(float)10;
         } else if(i<=32){
-            radius = (i-7)*1;
+            radius = i-7;
         } else if(i<=87) {//55 items
             radius = (i-2-26)*(float)5;
         } else if(i<95) {

@@ -44,8 +44,7 @@ public class TLT2H_historical_data_upload extends SmsCommandActivity {
 	 * Rounds up to the first interval at or above the value, so 50 gives index 9 (60 s).
 	 */
 	public static int findIntervalIndex(int value) {
-		int i = 0;
-		for(i = 0; i < intervalValues.length; i++)
+		for(int i = 0; i < intervalValues.length; i++)
 			if(intervalValues[i] >= value)
 				return i;
 		return 6;
@@ -61,7 +60,7 @@ public class TLT2H_historical_data_upload extends SmsCommandActivity {
 	 * hours".
 	 */
 	static String describeDuration(int progress) {
-		float minutes = (getIntervalSeconds(progress) / 60.0f);
+		float minutes = getIntervalSeconds(progress) / 60.0f;
 		String s = "";
 		// time covered by 8640 positions, in minutes, split into days and hours
 		double days = Math.floor((minutes * 8640) / 1440.0);

@@ -23,7 +23,7 @@ public class TLT2H_oper_mode extends SmsCommandActivity {
 		if (recordId == this.recordId)
 			if (msg.startsWith("SET MODE OK, CURRENT MODE")) {
 				panel.setProgressVisible(false);
-				panel.setReceived((new Date()));
+				panel.setReceived(new Date());
 			}
 	}
 	

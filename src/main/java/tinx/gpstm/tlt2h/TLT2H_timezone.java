@@ -39,8 +39,7 @@ public class TLT2H_timezone extends SmsCommandActivity {
 					public void onProgressChanged(SeekBar seekBar,
 							int progress, boolean fromUser) {
 
-						String s = formatGmtOffset(progress);
-						timeZoneText.setText(s);
+						timeZoneText.setText(formatGmtOffset(progress));
 					}
 
 					@Override
@@ -66,8 +65,7 @@ public class TLT2H_timezone extends SmsCommandActivity {
 		Cursor cur = db.getConfigCursor(recordId, screenName);
 		if(cur.moveToFirst()) {
 			// The stored value is the progress index that onSendClicked passes to sendCommand.
-			int value = cur.getInt(cur.getColumnIndex("value"));
-			timeZoneSeekBar.setProgress(value);
+			timeZoneSeekBar.setProgress(cur.getInt(cur.getColumnIndex("value")));
 		}
 		cur.close();
 	}
@@ -76,8 +74,7 @@ public class TLT2H_timezone extends SmsCommandActivity {
 	public static String formatGmtOffset(int value) {
 		// Progress 15 gives "GMT +3" and 9 gives "GMT -3".
 		int offset = value - 12;
-		String s = (offset == 0) ? "GMT" : String.format("GMT %+d", offset);
-		return s;
+		return (offset == 0) ? "GMT" : String.format("GMT %+d", offset);
 	}
 
 	/**
