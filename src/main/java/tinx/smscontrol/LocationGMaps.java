@@ -239,7 +239,6 @@ public class LocationGMaps extends AppCompatActivity implements GoogleMap.OnMyLo
 		    	}catch (Exception anf){
 		    		
 		    	}
-		        // Handle the click event here
 		    }
 		   
 		});
